@@ -1,0 +1,25 @@
+package app.main;
+
+import app.config.AppConfig;
+
+import com.melvomex.magictower.MainActivity;
+import com.vivo.unionsdk.open.VivoExitCallback;
+
+public class ExitPromptListener implements VivoExitCallback {
+    public final MainActivity activity;
+
+    public ExitPromptListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onExitCancel() {
+    }
+
+    @Override
+    public void onExitConfirm() {
+        MainActivity.stopBgService(activity);
+        activity.finish();
+        AppConfig.channelId = "";
+    }
+}

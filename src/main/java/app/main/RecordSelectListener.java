@@ -1,0 +1,28 @@
+package app.main;
+
+import android.text.TextUtils;
+
+import app.record.MapRecycler;
+
+import com.melvomex.game.fragment.RecordFragment;
+import com.melvomex.magictower.MainActivity;
+
+public class RecordSelectListener implements RecordFragment.OnRecordSelectListener {
+    public final MainActivity activity;
+
+    public RecordSelectListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRecordSelected(int type, String key) {
+        activity.popBackStack();
+
+        // 非自动存档时，将选中的记录复制到自动存档。
+        if (!TextUtils.equals(key, "auto")) {
+            MapRecycler.getInstance();
+            MapRecycler.copyRecord(key, "auto");
+        }
+        MainActivity.startGame(activity);
+    }
+}
