@@ -1,0 +1,30 @@
+package app.game.core.settings;
+
+import android.content.SharedPreferences;
+
+/**
+ * The player's settings and coins, kept in the "settings" preferences that GameEnvironment.init
+ * opens before the first screen.
+ */
+public class AppSettings {
+    public static SharedPreferences preferences;
+
+    /**
+     * The stored 0 or 1 is the ActivityInfo constant itself: 0 landscape, 1 portrait.
+     */
+    public static int getScreenOrientation() {
+        return preferences.getInt("screen_orientation", 1);
+    }
+
+    public static boolean isSoundEnabled() {
+        return preferences.getBoolean("game_sound", true);
+    }
+
+    public static int getCoins() {
+        return preferences.getInt("coins", 0);
+    }
+
+    public static void addCoins(int amount) {
+        preferences.edit().putInt("coins", getCoins() + amount).commit();
+    }
+}
