@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.melvomex.game.bean.GameInformation;
 import com.melvomex.game.bean.MapBean;
 
-import app.game.engine.core.GameContext;
-import app.game.engine.map.MapLoader;
-import app.game.engine.map.MapRecycler;
+import app.game.core.GameContext;
+import app.game.map.MapLoader;
+import app.game.map.MapRecycler;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;

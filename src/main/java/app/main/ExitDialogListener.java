@@ -18,7 +18,7 @@ public class ExitDialogListener implements VivoExitCallback {
 
     @Override
     public void onExitConfirm() {
-        MainActivity.stopBgService(activity);
+        MainActivity.accessStopBgService(activity);
 
         activity.finish();
         AppConfig.channelId ="";

@@ -18,7 +18,7 @@ public class ExitPromptListener implements VivoExitCallback {
 
     @Override
     public void onExitConfirm() {
-        MainActivity.stopBgService(activity);
+        MainActivity.accessStopBgService(activity);
         activity.finish();
         AppConfig.channelId = "";
     }

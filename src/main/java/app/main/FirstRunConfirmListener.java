@@ -17,7 +17,7 @@ public class FirstRunConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        MainActivity.getPrefs(activity).edit().putBoolean("isFirst", false).commit();
+        MainActivity.accessPrefs(activity).edit().putBoolean("isFirst", false).commit();
         dialog.dismiss();
         activity.checkPermissionAndLogin();
     }

@@ -3,32 +3,35 @@ package app.main;
 import android.util.Log;
 
 import app.config.AppConfig;
+import app.net.http.callback.StringCallback;
+import app.net.http.model.Response;
+import app.net.http.util.HttpLogger;
 
 import com.melvomex.magictower.MainActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HpRequestCallback extends c.d.a.c.b_2 {
+public class HpRequestCallback extends StringCallback {
 
     public HpRequestCallback(MainActivity activity) {
 
     }
 
     @Override
-    public void b(c.d.a.i.c_2<String> response) {
-        c.d.a.k.a_2.a(response.b);
-        Log.e("hel", "onError: " + response.a);
+    public void onError(Response<String> response) {
+        HttpLogger.printStackTrace(response.exception);
+        Log.e("hel", "onError: " + response.body);
 
 
     }
 
     @Override
-    public void c(c.d.a.i.c_2<String> response) {
-        Log.e("hel", "onSuccess: " + response.a);
+    public void onSuccess(Response<String> response) {
+        Log.e("hel", "onSuccess: " + response.body);
 
         try {
-            JSONObject jsonObject = new JSONObject(response.a);
+            JSONObject jsonObject = new JSONObject(response.body);
 
             if (jsonObject.has("hp")) {
                 AppConfig.gameId = jsonObject.getString("hp");

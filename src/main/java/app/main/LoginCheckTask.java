@@ -18,7 +18,7 @@ public class LoginCheckTask implements
 
     @Override
     public void run() {
-        if (MainActivity.isFirstLaunch(activity)) {
+        if (MainActivity.accessIsFirstLaunch(activity)) {
             activity.showAgreementDialog();
         } else {
             if (autoLogin) {

@@ -3,8 +3,8 @@ package app.main;
 import android.text.TextUtils;
 
 import app.config.AppConfig;
-import app.order.OrderStore;
-import app.settings.AppSettings;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+import app.game.core.settings.AppSettings;
 
 import com.melvomex.magictower.AppApplication;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
@@ -31,18 +31,18 @@ public class MissOrderHandler implements MissOrderEventHandler {
             if (!TextUtils.isEmpty(cpResult)) {
                 if (cpResult.equals(AppConfig.maxItems)) {
 
-                    AppSettings.addAmount(1000);
+                    AppSettings.addCoins(1000);
                     AppConfig.status += 1000;
                 } else if (cpResult.equals(AppConfig.defaultLimit)) {
-                    AppSettings.addAmount(6000);
+                    AppSettings.addCoins(6000);
                     AppConfig.status += 6000;
 
                 }
                 if (cpResult.equals(AppConfig.extendedLimit)) {
-                    AppSettings.addAmount(13000);
+                    AppSettings.addCoins(13000);
                     AppConfig.status += 13000;
                 }
-                OrderStore.saveOrder(((OrderResultInfo) list.get(index)).getTransNo(), true);
+                VivoUnionSDK.saveOrder(((OrderResultInfo) list.get(index)).getTransNo(), true);
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.main;
 
+import app.game.core.GameContext;
 import com.melvomex.game.dialog.NewGameDialog;
 import com.melvomex.magictower.MainActivity;
 
@@ -10,4 +11,10 @@ public class NewGameListener implements NewGameDialog.OnNewGameListener {
         this.activity = activity;
     }
 
+    @Override
+    public void onNewGame() {
+        // The fresh game replaces the auto record, which the game screen then plays from.
+        GameContext.getInstance().newGame();
+        MainActivity.accessStartGameActivity(activity);
+    }
 }

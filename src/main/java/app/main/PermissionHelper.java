@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 
 import com.melvomex.magictower.MainActivity;
 
+import ext.permission.PermissionUtil;
+
 public final class PermissionHelper {
 
     public static final String[] permissions = new String[]{
@@ -19,23 +21,23 @@ public final class PermissionHelper {
             case 0: {
                 // 读取并缓存应用的targetSdkVersion
                 int targetSdkVersion;
-                if (f.a.a_2.b != -1) {
-                    targetSdkVersion = f.a.a_2.b;
+                if (PermissionUtil.targetSdkVersion != -1) {
+                    targetSdkVersion = PermissionUtil.targetSdkVersion;
                 } else {
                     try {
-                        f.a.a_2.b = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).applicationInfo.targetSdkVersion;
+                        PermissionUtil.targetSdkVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).applicationInfo.targetSdkVersion;
                     } catch (PackageManager.NameNotFoundException e) {
                     }
-                    targetSdkVersion = f.a.a_2.b;
+                    targetSdkVersion = PermissionUtil.targetSdkVersion;
                 }
-                if (targetSdkVersion < 23 && !f.a.a_2.a((Context) activity, permissions)) {
+                if (targetSdkVersion < 23 && !PermissionUtil.hasPermissions((Context) activity, permissions)) {
                     activity.relogin();
                 } else {
-                    if (f.a.a_2.a(grantResults)) {
+                    if (PermissionUtil.verifyPermissions(grantResults)) {
                         // 拿到权限，执行拉起sdk
                         activity.registerAccountAndLogin();
                     } else {
-                        if (!f.a.a_2.a(activity, permissions)) {
+                        if (!PermissionUtil.shouldShowRationale(activity, permissions)) {
                             //用户选择了不再提醒
                             activity.reloginWithCallback();
                         } else {

@@ -2,12 +2,12 @@ package app.main;
 
 import android.text.TextUtils;
 
-import app.record.MapRecycler;
+import app.game.map.MapRecycler;
 
 import com.melvomex.game.fragment.RecordFragment;
 import com.melvomex.magictower.MainActivity;
 
-public class RecordSelectListener implements RecordFragment.OnRecordSelectListener {
+public class RecordSelectListener implements RecordFragment.Listener {
     public final MainActivity activity;
 
     public RecordSelectListener(MainActivity activity) {
@@ -15,7 +15,7 @@ public class RecordSelectListener implements RecordFragment.OnRecordSelectListen
     }
 
     @Override
-    public void onRecordSelected(int type, String key) {
+    public void onRecordAction(int type, String key) {
         activity.popBackStack();
 
         // 非自动存档时，将选中的记录复制到自动存档。
@@ -23,6 +23,6 @@ public class RecordSelectListener implements RecordFragment.OnRecordSelectListen
             MapRecycler.getInstance();
             MapRecycler.copyRecord(key, "auto");
         }
-        MainActivity.startGame(activity);
+        MainActivity.accessStartGameActivity(activity);
     }
 }

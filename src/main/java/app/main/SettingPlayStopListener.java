@@ -3,7 +3,7 @@ package app.main;
 import com.melvomex.game.fragment.SettingFragment;
 import com.melvomex.magictower.MainActivity;
 
-public class SettingPlayStopListener implements SettingFragment.OnPlayStopListener {
+public class SettingPlayStopListener implements SettingFragment.Listener {
     public final MainActivity activity;
 
     public SettingPlayStopListener(MainActivity activity) {
@@ -12,11 +12,11 @@ public class SettingPlayStopListener implements SettingFragment.OnPlayStopListen
 
     @Override
     public void onPlay() {
-        MainActivity.startBgMusic(activity);
+        MainActivity.accessStartBgMusic(activity);
     }
 
     @Override
     public void onStop() {
-        MainActivity.stopBgMusic(activity);
+        MainActivity.accessStopBgMusic(activity);
     }
 }

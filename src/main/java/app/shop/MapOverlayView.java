@@ -9,8 +9,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.game.GameContext;
-import app.scenario.DialogueListener;
+import app.game.core.GameContext;
+import app.game.core.dialogue.DialogueListener;
 
 import com.melvomex.game.bean.MapBean;
 import com.melvomex.game.widget.MapView;

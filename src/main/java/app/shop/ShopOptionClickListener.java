@@ -2,9 +2,9 @@ package app.shop;
 
 import android.view.View;
 
-import app.game.GameContext;
+import app.game.core.GameContext;
 import app.game.listener.SoundPlayer;
-import app.util.DimensionUtil;
+import lib.support.ui.util.DimensionUtil;
 
 import com.melvomex.game.bean.ShopBean;
 

@@ -24,7 +24,7 @@ public class ShopView extends LinearLayout {
         setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         LinearLayout.inflate(context, R.layout.view_shop_layout, this);
-        titleText = findViewById(com.kwad.sdk.R.id.title);
+        titleText = findViewById(R.id.title);
         optionButtons = new Button[3];
         optionButtons[0] = findViewById(R.id.option_0);
         optionButtons[1] = findViewById(R.id.option_1);

@@ -6,7 +6,7 @@ import com.melvomex.game.widget.MapFloorSelectView;
 /**
  * FloorSelectListener - 楼层选择监听器
  */
-public class FloorSelectListener implements MapFloorSelectView.OnFloorSelectListener {
+public class FloorSelectListener implements MapFloorSelectView.OnMapSelectListener {
     /**
      * Only holds the fragment; this class declares no callback methods.
      */

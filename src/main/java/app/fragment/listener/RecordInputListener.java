@@ -2,7 +2,7 @@ package app.fragment.listener;
 
 import android.support.v4.app.DialogFragment;
 
-import app.game.core.record.MapRecycler;
+import app.game.map.MapRecycler;
 import app.game.core.record.RecordEntry;
 import com.melvomex.game.dialog.CommInputDialog;
 import com.melvomex.game.fragment.RecordFragment;
@@ -18,8 +18,8 @@ public class RecordInputListener implements CommInputDialog.OnInputListener {
     }
 
     public void onInputConfirmed(DialogFragment dialogFragment, String value) {
-        // Dismissing with state loss allowed means a confirm after state is saved does not throw.
-        dialogFragment.dismissAllowingStateLoss();
+        // Plain dismiss: the support library here has no dismissAllowingStateLoss.
+        dialogFragment.dismiss();
         RecordEntry currentRecord = RecordFragment.getCurrentRecord(fragment);
         // Storage and the in-memory entry are both renamed before the list redraws.
         MapRecycler.updateName(currentRecord.key, value);

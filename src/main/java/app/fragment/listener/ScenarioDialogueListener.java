@@ -22,7 +22,7 @@ public class ScenarioDialogueListener implements DialogueListener {
         // Without a listener, the dialogue is not shown at all. The listener must be a
         // ScenarioListener, or the cast throws.
         if (ScenarioFragment.getListener(fragment) != null) {
-            GameActivity.getFragmentNavigator(((ScenarioListener) ScenarioFragment.getListener(fragment)).activity)
+            GameActivity.accessFragmentSwitcher(((ScenarioListener) ScenarioFragment.getListener(fragment)).activity)
                     .showFragment(DialogueFragment.class, new Object[]{"dialogue", dialogueBean});
         }
     }
@@ -32,7 +32,7 @@ public class ScenarioDialogueListener implements DialogueListener {
         // dialogueEnded runs on every finish. The scenario exits only when the manager reports the
         // whole dialogue ended and a listener exists.
         fragment.dialogueEnded();
-        if (ScenarioFragment.getDialogueManager(fragment).isDialogueEnd() && ScenarioFragment.getListener(fragment) != null) {
+        if (ScenarioFragment.getDialogueManager(fragment).isFinished() && ScenarioFragment.getListener(fragment) != null) {
             GameActivity.exitScenario(((ScenarioListener) ScenarioFragment.getListener(fragment)).activity);
         }
     }

@@ -21,7 +21,7 @@ public class ShopRefreshListener implements ShopView.OnPurchaseListener {
     public void onPurchased() {
         // The navigator is refreshed after every purchase when a listener exists.
         if (ShopFragment.getShopListener(fragment) != null) {
-            GameActivity.getShopNavigator(((ShopListener) ShopFragment.getShopListener(fragment)).activity).refresh();
+            GameActivity.getHeroInfoView(((ShopListener) ShopFragment.getShopListener(fragment)).activity).refresh();
         }
         // Only the mt50_shop style is rebuilt. refreshShopView runs before the new bean is built
         // and set, and a null style never matches.

@@ -20,7 +20,7 @@ public class ShopShortcutRefreshListener implements ShopView.OnPurchaseListener 
         // Only the navigator is refreshed; the shortcut view is never rebuilt here. The listener
         // must be a ShopListener, or the cast throws.
         if (ShopShortcutFragment.getShopListener(fragment) != null) {
-            GameActivity.getShopNavigator(((ShopListener) ShopShortcutFragment.getShopListener(fragment)).activity).refresh();
+            GameActivity.getHeroInfoView(((ShopListener) ShopShortcutFragment.getShopListener(fragment)).activity).refresh();
         }
     }
 }

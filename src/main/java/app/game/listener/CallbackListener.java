@@ -2,7 +2,7 @@ package app.game.listener;
 
 import com.melvomex.game.activity.GameActivity;
 
-import app.main.game.view.BaseFloorView;
+import app.game.core.view.BaseFloorView;
 
 /**
  * Holds the activity for floor view callbacks.

@@ -1,7 +1,10 @@
 package app.game.listener;
 
+import android.support.v4.app.Fragment;
+
 import com.melvomex.game.activity.GameActivity;
 import com.melvomex.game.fragment.DialogueFragment;
+import com.melvomex.game.fragment.ScenarioFragment;
 
 /**
  * Holds the activity so dialogue callbacks can reach game state.
@@ -11,5 +14,16 @@ public class DialogueListener implements DialogueFragment.Listener {
 
     public DialogueListener(GameActivity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * A dialogue of the cutscene hands the turn back to it.
+     */
+    @Override
+    public void onDialogueFinished() {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(ScenarioFragment.class.getName());
+        if (fragment != null) {
+            ScenarioFragment.getDialogueManager((ScenarioFragment) fragment).scenarioCallback.onDialogueFinished();
+        }
     }
 }

@@ -16,13 +16,13 @@ public class RecordListener implements RecordFragment.Listener {
     @Override
     public void onRecordAction(int type, String code) {
         GameActivity.closeRecordFragment(activity);
-        // Type 0 loads a record; the game view is reset first, then hero info and map are
+        // Type 0 loads a record; the pad's moves are cleared first, then hero info and map are
         // refreshed from the loaded data.
         if (type == 0) {//读取
-            GameActivity.getGameView(activity).reset();
+            GameActivity.getControllerView(activity).clearMoves();
             GameActivity.getDataManager(activity).readRecord(code);
             GameActivity.getHeroInfoView(activity).refresh();
-            GameActivity.getMapView(activity).redraw();
+            GameActivity.getMapView(activity).refreshMap();
         } else if (type == 1) {//保存
             // Type 1 saves and shows a toast for the result; other types do nothing beyond
             // closing.

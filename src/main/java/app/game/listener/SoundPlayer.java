@@ -9,7 +9,7 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.main.game.setting.GameSettings;
+import app.game.core.settings.AppSettings;
 
 /**
  * Loads every sound effect once at construction; the last constructed player becomes the static
@@ -62,7 +62,7 @@ public class SoundPlayer extends SoundPool {
     }
 
     public void playSound(SoundEffect soundEffect) {
-        if (!GameSettings.isSoundEnabled())
+        if (!AppSettings.isSoundEnabled())
             return;
         // Plays once, with no looping, at full volume, normal rate and priority 0. It is skipped
         // entirely when sound is disabled in settings.

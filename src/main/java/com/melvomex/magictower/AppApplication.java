@@ -9,9 +9,9 @@ import app.game.util.GameConfig;
 import app.game.util.GameEnvironment;
 import app.main.MissOrderHandler;
 import app.main.SdkInitCallback;
-import app.pay.OrderStore;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
-import lib.support.dex.DexInstaller;
+import android.support.multidex.MultiDex;
 
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.util.VOpenLog;
@@ -26,7 +26,7 @@ public class AppApplication extends Application {
         super.attachBaseContext(base);
         // attachBaseContext runs before onCreate, so this install completes before any setup
         // below.
-        DexInstaller.install(base);
+        MultiDex.install(base);
     }
 
     @Override
@@ -38,9 +38,9 @@ public class AppApplication extends Application {
         GameEnvironment.init();
         GameConfig.load();
 
-        OrderStore.initSdk(this, false);
+        VivoUnionSDK.initSdk(this, false);
         // The missed-order handler is registered only after the order SDK is initialised.
-        OrderStore.registerMissOrderHandler(this, missOrderHandler);
+        VivoUnionSDK.registerMissOrderHandler(this, missOrderHandler);
         VOpenLog.setEnableLog(true);
         // These timings cover only the synchronous part of ad init. Completion arrives through
         // SdkInitCallback.

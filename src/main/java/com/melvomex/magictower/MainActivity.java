@@ -8,7 +8,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ActivityCompat;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -23,7 +22,7 @@ import android.widget.Toast;
 import lib.support.ui.util.DimensionUtil;
 
 import app.config.AppConfig;
-import app.game.config.AppSettings;
+import app.game.core.settings.AppSettings;
 import app.game.listener.FragmentSwitcher;
 import app.game.map.MapLoader;
 import app.game.map.MapRecycler;
@@ -80,8 +79,8 @@ public class MainActivity extends SdkActivity
     public boolean isFirstLaunch;
     public FragmentSwitcher fragmentSwitcher;
     public NewGameDialog.OnNewGameListener newGameListener = new NewGameListener(this);
-    public RecordFragment.OnRecordListener recordListener = new RecordSelectListener(this);
-    public SettingFragment.OnSettingListener settingListener = new SettingPlayStopListener(this);
+    public RecordFragment.Listener recordListener = new RecordSelectListener(this);
+    public SettingFragment.Listener settingListener = new SettingPlayStopListener(this);
     public VivoAccountCallback accountCallback = new VivoAccountListener(this);
 
     // Static access for the listener classes
@@ -401,7 +400,7 @@ public class MainActivity extends SdkActivity
         if (PermissionUtil.hasPermissions(this, PermissionHelper.permissions)) {
             registerAccountAndLogin();
         } else {
-            ActivityCompat.requestPermissions(this, PermissionHelper.permissions, 0);
+            requestPermissions(PermissionHelper.permissions, 0);
         }
     }
 

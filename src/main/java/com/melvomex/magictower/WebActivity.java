@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.game.config.AppSettings;
+import app.game.core.settings.AppSettings;
 import app.main.WebCloseListener;
 
 import com.itwonder.mota.vivo.R;
@@ -27,7 +27,7 @@ public class WebActivity extends Activity {
 
         setContentView(R.layout.activity_web);
         backImage = (ImageView) findViewById(R.id.about_backImage);
-        titleView = (TextView) findViewById(com.kwad.sdk.R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         webView = (WebView)findViewById(R.id.webview);
         WebSettings settings = webView.getSettings();
         // Local pages are decoded as GBK by default.

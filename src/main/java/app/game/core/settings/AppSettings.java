@@ -20,6 +20,22 @@ public class AppSettings {
         return preferences.getBoolean("game_sound", true);
     }
 
+    public static boolean isShowFightView() {
+        return preferences.getBoolean("show_fight_view", true);
+    }
+
+    public static boolean isBackgroundMusicEnabled() {
+        return preferences.getBoolean("background_music", true);
+    }
+
+    public static boolean isOpenAllFunction() {
+        return preferences.getBoolean("open_all_function", false);
+    }
+
+    public static boolean isShopShortcutEnabled() {
+        return preferences.getBoolean("shop_shortcut", true);
+    }
+
     public static int getCoins() {
         return preferences.getInt("coins", 0);
     }

@@ -5,12 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.animation.LinearInterpolator;
 
-import app.game.core.data.GameContext;
+import app.game.core.GameContext;
 import app.game.listener.SoundPlayer;
 import app.game.core.scenario.ScenarioMT50_42AnimatorListener;
 import app.game.core.scenario.ScenarioMT50_42StepRunnable;
-import app.game.core.view.BaseScenario;
-import c.e.a.h_2;
+import app.shop.MapOverlayView;
+import android.animation.ObjectAnimator;
 
 import com.melvomex.game.bean.DialogueBean;
 import com.melvomex.game.bean.MapElementBean;
@@ -20,12 +20,12 @@ import com.itwonder.mota.vivo.R;
  * Scripted cutscene driven by step; each runStep case starts one beat and drawScene picks what to
  * show for the current step.
  */
-public class ScenarioMT50_42 extends BaseScenario {
+public class ScenarioMT50_42 extends MapOverlayView {
 	
 	private Paint alphaPaint = new Paint();
-	private c.e.a.a_2.a_3 updateListener = new ScenarioMT50_42AnimatorListener(this);
+	private android.animation.Animator.AnimatorListener updateListener = new ScenarioMT50_42AnimatorListener(this);
 	
-	private BaseScenario.StepPath guardPath;
+	public MapOverlayView.MovingPath guardPath;
 	
 	public ScenarioMT50_42(Context context) {
 		super(context);
@@ -41,7 +41,7 @@ public class ScenarioMT50_42 extends BaseScenario {
 	// Property setter driven by the "stepPosition" animation
 	@SuppressWarnings("unused")
 	public void setStepPosition(float position){
-		guardPath.position = position;
+		guardPath.fraction = position;
 		invalidate();
 	}
 	
@@ -50,8 +50,8 @@ public class ScenarioMT50_42 extends BaseScenario {
 	 * sync with the step checks in drawScene.
 	 */
 	@Override
-	public void runStep() {
-		switch (step){
+	public void update() {
+		switch (animationFrame){
 			case 1: {
 				GameContext context = GameContext.getInstance();
 				MapElementBean[] elementBeans = context.getCurrentMap().mapData;
@@ -62,21 +62,21 @@ public class ScenarioMT50_42 extends BaseScenario {
 				
 				context.autoSave();
 				
-				callback.showDialogue(new DialogueBean("gold_guard", "啊！又是你！！(转身逃跑)"));
+				scenarioCallback.showDialogue(new DialogueBean("gold_guard", "啊！又是你！！(转身逃跑)"));
 				break;
 			}
 			case 2:{
 				// The guard walks from (5,9) through (5,8) to (5,7), where steps 3 to 7 draw it
 				// standing.
-				guardPath = new BaseScenario.StepPath("gold_guard", 5, 9, 5, 8, 5, 7);
-				h_2 animator = h_2.a(this, "stepPosition", 0f, 1f);
-				animator.b(200);
-				animator.a(new LinearInterpolator());
-				animator.a(updateListener);
+				guardPath = new MapOverlayView.MovingPath("gold_guard", 5, 9, 5, 8, 5, 7);
+				ObjectAnimator animator = ObjectAnimator.ofFloat(this, "stepPosition", 0f, 1f);
+				animator.setDuration(200);
+				animator.setInterpolator(new LinearInterpolator());
+				animator.addListener(updateListener);
 				// A repeat count of -1 keeps the walk animation looping rather than stopping after
 				// 200 ms.
-				animator.u = -1;
-				animator.e();
+				animator.setRepeatCount(-1);
+				animator.start();
 				break;
 			}
 			case 3: {
@@ -87,7 +87,7 @@ public class ScenarioMT50_42 extends BaseScenario {
 				break;
 			}
 			case 4:
-				callback.showDialogue(new DialogueBean("red_devil_king", "你敢临阵脱逃！", "gold_guard",
+				scenarioCallback.showDialogue(new DialogueBean("red_devil_king", "你敢临阵脱逃！", "gold_guard",
 						"大王，饶了我吧，再给我一次机会啊..."));
 				break;
 			case 5: {
@@ -108,7 +108,7 @@ public class ScenarioMT50_42 extends BaseScenario {
 				break;
 			}
 			case 8: {
-				callback.showDialogue(new DialogueBean("red_devil_king", "虽然我刚才态度异常，但别担心在决斗时，" +
+				scenarioCallback.showDialogue(new DialogueBean("red_devil_king", "虽然我刚才态度异常，但别担心在决斗时，" +
 						"我会像刚才这个无用的家伙一样让手下一拥而上。我期待着与你决斗。"));
 				break;
 			}
@@ -118,50 +118,56 @@ public class ScenarioMT50_42 extends BaseScenario {
 				break;
 			}
 			case 10:
-				callback.onScenarioFinished();
+				scenarioCallback.onDialogueFinished();
 				break;
 		}
 	}
 	
+	// Step 10 hands the game back.
+	@Override
+	public boolean isFinished() {
+		return animationFrame >= 10;
+	}
+	
 	public final void animateInt(String propertyName, int from, int to) {
-		h_2 animator = h_2.a(this, propertyName, new int[]{from, to});
-		animator.b(1000);
-		animator.a(new LinearInterpolator());
-		animator.a(updateListener);
-		animator.e();
+		ObjectAnimator animator = ObjectAnimator.ofInt(this, propertyName, new int[]{from, to});
+		animator.setDuration(1000);
+		animator.setInterpolator(new LinearInterpolator());
+		animator.addListener(updateListener);
+		animator.start();
 	}
 	
 	@Override
-	public void drawScene(Canvas canvas) {
+	public void drawContent(Canvas canvas) {
 		// Steps 7 and 9 fade the guard and the king out through alphaPaint; from step 8 on the
 		// guard is no longer drawn.
-		if (step < 2) {
-			drawElement(canvas, 5, 9, "gold_guard", null);
+		if (animationFrame < 2) {
+			drawTile(canvas, 5, 9, "gold_guard", null);
 		}
-		else if (step == 2){
-			drawStepPath(canvas, guardPath);
+		else if (animationFrame == 2){
+			drawMovingPath(canvas, guardPath);
 		}
-		else if (step < 7){
-			drawElement(canvas, 5, 7, "gold_guard", null);
+		else if (animationFrame < 7){
+			drawTile(canvas, 5, 7, "gold_guard", null);
 		}
-		else if (step == 7){
-			drawElement(canvas, 5, 7, "gold_guard", alphaPaint);
+		else if (animationFrame == 7){
+			drawTile(canvas, 5, 7, "gold_guard", alphaPaint);
 		}
 		
-		if (step >= 3) {
-			drawElement(canvas, 5, 5, "red_devil_king",
-					step == 3 || step == 9 ? alphaPaint : null);
+		if (animationFrame >= 3) {
+			drawTile(canvas, 5, 5, "red_devil_king",
+					animationFrame == 3 || animationFrame == 9 ? alphaPaint : null);
 		}
-		if (step >= 5 && step <= 7){
+		if (animationFrame >= 5 && animationFrame <= 7){
 			// Step 6 draws the warriors fully opaque while steps 5 and 7 share the fading paint
 			// with the fade-in and fade-out.
-			Paint paint = step == 6 ? null : alphaPaint;
-			drawElement(canvas, 5, 6, "white_warrior", paint);
-			drawElement(canvas, 4, 7, "white_warrior", paint);
-			drawElement(canvas, 6, 7, "white_warrior", paint);
-			drawElement(canvas, 5, 8, "white_warrior", paint);
+			Paint paint = animationFrame == 6 ? null : alphaPaint;
+			drawTile(canvas, 5, 6, "white_warrior", paint);
+			drawTile(canvas, 4, 7, "white_warrior", paint);
+			drawTile(canvas, 6, 7, "white_warrior", paint);
+			drawTile(canvas, 5, 8, "white_warrior", paint);
 		}
-		if (step == 6){
+		if (animationFrame == 6){
 			drawDrawable(canvas, 5, 7, getResources().getDrawable(R.drawable.attack));
 		}
 	}

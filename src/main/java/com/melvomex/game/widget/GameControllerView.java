@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.game.core.listener.GameControllerListener;
+import app.game.listener.ControllerListener;
 
 import com.melvomex.game.activity.GameActivity;
 import com.melvomex.game.bean.Direction;
@@ -253,15 +253,15 @@ public class GameControllerView extends View implements View.OnTouchListener {
 					poll = direction;
 				}
 				if (poll != null) {
-					// The listener must be a GameControllerListener and set before any direction
+					// The listener must be a ControllerListener and set before any direction
 					// is handled, or this cast or dereference fails.
-					GameControllerListener controllerListener = (GameControllerListener) listener;
+					ControllerListener controllerListener = (ControllerListener) listener;
 					// A move is skipped while a move blocker is present; the panels refresh only
-					// when the map view reports the move succeeded.
+					// when the game reports the move succeeded.
 					if (GameActivity.getMoveBlocker(controllerListener.activity) == null
-							&& GameActivity.getMapView(controllerListener.activity).move(poll)) {
-						GameActivity.getInfoPanel(controllerListener.activity).refreshInfo();
-						GameActivity.getToolPanel(controllerListener.activity).refreshTools();
+							&& GameActivity.accessGameContext(controllerListener.activity).move(poll)) {
+						GameActivity.getHeroInfoView(controllerListener.activity).refresh();
+						GameActivity.getMapView(controllerListener.activity).postInvalidate();
 					}
 				}
 				try {

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import app.game.core.data.ImageResourceManager;
+import app.game.core.ImageResourceManager;
 
 import com.melvomex.game.bean.ImageInfoBean;
 

@@ -1,6 +1,6 @@
 package com.melvomex.game.widget;
 
-import shared.common.ui.util.DimensionUtil;
+import lib.support.ui.util.DimensionUtil;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,7 +10,7 @@ import app.game.core.view.BaseFloorView;
 
 public class HeroInfoHorizontalView extends BaseFloorView{
 	
-	private static final int MAX_WIDTH = DimensionUtil.dpToPx(200);
+	private static final int MAX_WIDTH = DimensionUtil.dp(200);
 	private float contentHeight;
 	private float columnWidth;
 	

@@ -1,6 +1,6 @@
 package com.melvomex.game.widget;
 
-import app.base.ui.util.DimensionUtil;
+import lib.support.ui.util.DimensionUtil;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -32,32 +32,32 @@ public class HeroInfoVerticalView extends BaseFloorView {
     public static final int maxWidth = DimensionUtil.dp(150);
 
     @Override
-    public void layoutContent() {
+    public void layoutRects() {
         // The local gap is a row unit of height/7.5: the floor row takes 1.5 units, attributes 3
         // units, items the remaining 3. It shadows the field gap, which holds the icon spacing.
-        float gap = height / 7.5f;
+        float gap = viewHeight / 7.5f;
 
         float startLeft = 0;
-        float endRight = width;
+        float endRight = viewWidth;
 
         // Wider than maxWidth centres a maxWidth column; e.g. width 200dp gives startLeft 25dp and
         // endRight 175dp.
-        if (width > maxWidth) {
-            float tmp = (width - maxWidth)  / 2f;
+        if (viewWidth > maxWidth) {
+            float tmp = (viewWidth - maxWidth)  / 2f;
             startLeft = tmp;
-            endRight = width - tmp;
+            endRight = viewWidth - tmp;
         }
 
         float floorTop = 0;
         float floorHeight;
-        if (gap * 1.5f > floorSize) {
-            floorTop = (gap * 1.5f - floorSize) / 2;
-            floorHeight = floorSize;
-            floorRect.set(startLeft, floorTop, startLeft + floorSize, floorTop + floorHeight);
+        if (gap * 1.5f > MAX_ICON_SIZE) {
+            floorTop = (gap * 1.5f - MAX_ICON_SIZE) / 2;
+            floorHeight = MAX_ICON_SIZE;
+            iconRect.set(startLeft, floorTop, startLeft + MAX_ICON_SIZE, floorTop + floorHeight);
         } else {
             floorHeight = gap * 1.5f;
             // Here the rect's bottom is floorHeight itself, not a top-plus-height sum.
-            floorRect.set(startLeft, floorTop + gap * 0.5f, startLeft + gap, floorHeight);
+            iconRect.set(startLeft, floorTop + gap * 0.5f, startLeft + gap, floorHeight);
         }
 
         String floor = getFloorString();
@@ -65,16 +65,16 @@ public class HeroInfoVerticalView extends BaseFloorView {
         textPaint.getTextBounds(floor, 0, floor.length(), textBounds);
 
         // Icons share the floor row with the floor text, so they get what remains of its height
-        // after the text, capped at maxIconSize.
-        int iconSize = (int)Math.min(floorHeight - textBounds.height(), maxIconSize);
+        // after the text, capped at ITEM_SIZE.
+        int iconSize = (int)Math.min(floorHeight - textBounds.height(), ITEM_SIZE);
         // Resets the field each layout before the shrink below may lower it; onDraw reuses it as
         // the text offset.
-        int iconGap = this.gap = defaultGap;
+        int iconGap = this.gap = ITEM_MARGIN;
 
         // Three icons plus three gaps must fit right of the floor rect; otherwise the space is
         // split into thirds, first by narrowing the gap, then by shrinking the icons with no gap.
-        if (endRight - floorRect.right < iconSize * 3 + iconGap * 3) {
-            int space = (int)((endRight - floorRect.right) / 3f);
+        if (endRight - iconRect.right < iconSize * 3 + iconGap * 3) {
+            int space = (int)((endRight - iconRect.right) / 3f);
             if (space > iconSize) {
                 this.gap = space - iconSize;
             } else {
@@ -83,34 +83,34 @@ public class HeroInfoVerticalView extends BaseFloorView {
             }
         }
 
-        int iconLeft = (int)(floorRect.right + this.gap);
+        int iconLeft = (int)(iconRect.right + this.gap);
         float iconTop = floorTop;
         int step = iconSize + this.gap;
-        iconRect1.set(iconLeft, iconTop, iconLeft + iconSize, iconTop + iconSize);
+        firstItemRect.set(iconLeft, iconTop, iconLeft + iconSize, iconTop + iconSize);
         iconLeft += step;
-        iconRect2.set(iconLeft, iconTop, iconLeft + iconSize, iconTop + iconSize);
+        secondItemRect.set(iconLeft, iconTop, iconLeft + iconSize, iconTop + iconSize);
         iconLeft += step;
-        iconRect3.set(iconLeft, iconTop, iconLeft + iconSize, iconTop + iconSize);
+        thirdItemRect.set(iconLeft, iconTop, iconLeft + iconSize, iconTop + iconSize);
 
 
-        topRect.set(startLeft, gap * 1.5f, endRight, gap * 4.5f);
-        bottomRect.set(startLeft, gap * 4.5f, endRight, height);
+        leftInfoRect.set(startLeft, gap * 1.5f, endRight, gap * 4.5f);
+        rightInfoRect.set(startLeft, gap * 4.5f, endRight, viewHeight);
     }
 
 
     @Override
     public void onDraw(Canvas canvas) {
-        // Uses the field gap set in layoutContent, so the floor text sits one icon gap right of
-        // floorRect.
+        // Uses the field gap set in layoutRects, so the floor text sits one icon gap right of
+        // iconRect.
         super.onDraw(canvas);
 
         String floor = getFloorString();
 
         textPaint.getTextBounds(floor, 0, floor.length(), textBounds);
 
-        float textX = floorRect.right + textBounds.left + gap;
-        // Subtracting the bounds' bottom puts the lowest glyph pixel on floorRect's bottom edge.
-        float textY = floorRect.bottom - textBounds.bottom;
+        float textX = iconRect.right + textBounds.left + gap;
+        // Subtracting the bounds' bottom puts the lowest glyph pixel on iconRect's bottom edge.
+        float textY = iconRect.bottom - textBounds.bottom;
 
         canvas.drawText(floor, textX, textY, textPaint);
     }

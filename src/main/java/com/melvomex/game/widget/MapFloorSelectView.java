@@ -1,6 +1,6 @@
 package com.melvomex.game.widget;
 
-import app.base.ui.util.DimensionUtil;
+import lib.support.ui.util.DimensionUtil;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -12,8 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.game.listener.FlyListener;
-import app.game.core.data.GameContext;
-import app.game.core.fly.FloorSelectListener;
+import app.game.core.GameContext;
+import app.fragment.listener.FloorSelectListener;
 
 import com.melvomex.game.activity.GameActivity;
 import com.melvomex.game.bean.GameMain;
@@ -235,7 +235,7 @@ public class MapFloorSelectView extends View {
                         if (FlyFragment.getFlyListener(me.fragment) != null) {
                             FlyListener flyListener = (FlyListener) FlyFragment.getFlyListener(me.fragment);
                             // The view refreshes the activity only when the jump succeeds.
-                            if (GameActivity.getGame(flyListener.activity).jumpFloor(pressedFloor)) {
+                            if (GameActivity.accessGameContext(flyListener.activity).jumpFloor(pressedFloor)) {
                                 flyListener.activity.update();
                             }
                         }

@@ -17,8 +17,8 @@ import android.view.View;
 import com.melvomex.game.bean.HeroPositionBean;
 import com.melvomex.game.bean.ImageInfoBean;
 import com.melvomex.game.bean.MapBean;
-import app.game.core.engine.GameContext;
-import app.game.core.engine.ImageResourceManager;
+import app.game.core.GameContext;
+import app.game.core.ImageResourceManager;
 
 import java.lang.ref.Reference;
 import java.lang.ref.SoftReference;
@@ -388,6 +388,13 @@ public class MapView extends View {
     }
 
     public interface MapObserver extends Observer {
+        void onMapChanged(MapBean map);
+
+        // 每次重画都告知当前地图
+        @Override
+        default void update(Observable o, Object arg) {
+            onMapChanged(GameContext.getInstance().getCurrentMap());
+        }
     }
 
     private class HeroMoveTask implements Runnable {

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.melvomex.magictower.R;
+import com.itwonder.mota.vivo.R;
 
 public class PageIndicatorView extends View {
 

@@ -9,8 +9,8 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.game.core.view.TextClickListener;
-import app.game.core.view.CheckClickListener;
+import app.shop.TextClickListener;
+import app.shop.CheckClickListener;
 
 import com.itwonder.mota.vivo.R;
 
@@ -39,7 +39,7 @@ public class SettingCheckBox extends LinearLayout {
         checkBox.setOnClickListener(new CheckClickListener(this));
 
         TypedArray ar = context.obtainStyledAttributes(attrs,
-                com.melvomex.magictower.R.styleable.SettingCheckBox);
+                com.itwonder.mota.vivo.R.styleable.SettingCheckBox);
         String text = ar.getString(0);
         // An empty or missing attribute keeps the layout's own text.
         if (!TextUtils.isEmpty(text)) {

@@ -20,7 +20,7 @@ import android.view.WindowManager;
 
 import app.game.core.GameContext;
 import app.game.core.ImageResourceManager;
-import app.game.listener.ToolUseHandler;
+import app.game.listener.ToolBagListener;
 
 import com.melvomex.game.activity.GameActivity;
 import com.melvomex.game.bean.GameInformation;
@@ -68,7 +68,7 @@ public class ToolBag extends View {
         imageManager = GameContext.getImageResourceManager();
 
         borderPaint.setColor(0xffc23020);
-        borderPaint.setStrokeWidth(DimensionUtil.dpToPx(2.0F));
+        borderPaint.setStrokeWidth(DimensionUtil.dp(2.0F));
         borderPaint.setStyle(Paint.Style.STROKE);
         selectionRect = new RectF();
         // About 38% opacity (96 of 255), used for the faded icon copy.
@@ -260,9 +260,9 @@ public class ToolBag extends View {
                         ToolProperty clicked = pressedSlot.property;
                         // Assumes the listener is a ToolBagFragment and its toolUseListener is a
                         // ToolUseHandler. Any other type throws ClassCastException.
-                        ToolBagFragment.OnToolUseListener toolUseListener = ((ToolBagFragment) listener).toolUseListener;
+                        ToolBagFragment.Listener toolUseListener = ((ToolBagFragment) listener).toolUseListener;
                         if (toolUseListener != null) {
-                            ToolUseHandler handler = (ToolUseHandler) toolUseListener;
+                            ToolBagListener handler = (ToolBagListener) toolUseListener;
                             // The current state is looked up in the game's tool map by the tool's
                             // value, not by the slot key.
                             ToolProperty property = GameActivity.accessGameContext(handler.activity)

@@ -36,6 +36,7 @@ public class GeneratorManager {
                 dfpCallback.onFailure("mContext is null");
                 return;
             }
+            NetworkClient.context = context;
             if (!z) {
                 String cached = this.getCachedFingerprint(context);
                 if (cached != null && !cached.isEmpty()) {
@@ -98,7 +99,7 @@ public class GeneratorManager {
         HashMap hashMap = new HashMap();
         hashMap.put("inputItems", str);
         hashMap.put("ek", str2);
-        NetworkClient.post("https://dfp.vendor.example/public/generate/post", hashMap, new FingerprintCallback(this, dfpCallback));
+        NetworkClient.post(Config.url, hashMap, new FingerprintCallback(this, dfpCallback));
     }
 
     public void setUrl(String str) {
