@@ -31,6 +31,7 @@ public class RemoteConfigTest {
     @After
     public void tearDown() {
         System.clearProperty("app.net.http.host");
+        AppConfig.gameId = "";
         server.server.stop(0);
     }
 

@@ -128,9 +128,9 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setRequestedOrientation(AppSettings.getScreenOrientation());
 
-        // 继续自动存档，没有就开新游戏
+        // 从菜单进来：继续自动存档，没有就开新游戏；转屏重建时游戏照旧
         GameContext.getInstance().callback = dialogueCallback;
-        if (!MapRecycler.getInstance().readRecord("auto")) {
+        if (savedInstanceState == null && !MapRecycler.getInstance().readRecord("auto")) {
             GameContext.getInstance().newGame();
         }
         soundPlayer = new SoundPlayer(this);
