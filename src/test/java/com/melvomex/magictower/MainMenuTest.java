@@ -12,12 +12,16 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import app.config.AppConfig;
+import app.game.core.GameContext;
+import app.game.map.MapRecycler;
 import app.game.core.settings.AppSettings;
 import app.main.PermissionHelper;
 
 import com.itwonder.mota.vivo.R;
 import com.melvomex.game.activity.BgSoundService;
 import com.melvomex.game.activity.GameActivity;
+import com.melvomex.game.dialog.NewGameDialog;
+import com.melvomex.game.fragment.BaseDialog;
 import com.melvomex.game.fragment.RecordFragment;
 import com.melvomex.game.fragment.SettingFragment;
 import com.vivo.unionsdk.open.OrderResultInfo;
@@ -32,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -55,16 +58,12 @@ public class MainMenuTest {
         app.getSharedPreferences("mota", 0).edit().putBoolean("isFirst", first).commit();
         Intent intent = new Intent(app, MainActivity.class).putExtra("needLogin", true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         return activity;
     }
 
-    void grant(boolean granted) {
-        if (granted) {
-            shadowOf(app).grantPermissions(PermissionHelper.permissions);
-        } else {
-            shadowOf(app).denyPermissions(PermissionHelper.permissions);
-        }
+    void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test
@@ -73,7 +72,7 @@ public class MainMenuTest {
         assertSame(((AppApplication) app).missOrderHandler, VivoUnionSDK.missOrderHandler);
         assertNotNull(AppSettings.preferences);
         RSplashActivity splash = Robolectric.buildActivity(RSplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertTrue(splash.isFinishing());
         assertTrue(next.getBooleanExtra("needLogin", false));
@@ -87,7 +86,7 @@ public class MainMenuTest {
 
     @Test
     public void firstLaunchAgreementOpensPagesAndOkGoesOnToLogin() throws Exception {
-        grant(false);
+        shadowOf(app).denyPermissions(PermissionHelper.permissions);
         MainActivity activity = menu(true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -120,7 +119,7 @@ public class MainMenuTest {
 
     @Test
     public void laterLaunchLogsInWithoutDialogAndQueriesMissedOrders() {
-        grant(true);
+        shadowOf(app).grantPermissions(PermissionHelper.permissions);
         VivoUnionSDK.missedOrders.add(new OrderResultInfo(AppConfig.maxItems + "mota1", "t1"));
         menu(false);
         assertNull(ShadowDialog.getLatestDialog());
@@ -130,7 +129,7 @@ public class MainMenuTest {
 
     @Test
     public void reloginPaths() {
-        grant(false);
+        shadowOf(app).denyPermissions(PermissionHelper.permissions);
         MainActivity activity = menu(false);
         assertNull(ShadowToast.getTextOfLatestToast());
         // Refused permissions: the code logs in all the same.
@@ -174,16 +173,24 @@ public class MainMenuTest {
         activity = menu(false);
         activity.findViewById(R.id.exit).performClick();
         assertTrue(activity.isFinishing());
+        // New game: at once without a saved game, else NewGameDialog asks first.
         activity = menu(false);
         activity.findViewById(R.id.new_game).performClick();
         assertEquals(GameActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        GameContext.getInstance().newGame();
+        MapRecycler.getInstance().save("auto");
+        activity = menu(false);
+        activity.findViewById(R.id.new_game).performClick();
+        BaseDialog ask = (BaseDialog) activity.getSupportFragmentManager().findFragmentByTag(NewGameDialog.class.getName());
+        assertEquals(activity.getString(R.string.new_game_tip), ask.params.get("content_string"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
     public void musicPlaysOnStartStopsOnStopEndsOnExitSilentWhenOff() {
-        ShadowMediaPlayer.setMediaInfoProvider(DataSource -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         MainActivity activity = menu(false);
         Intent start = shadowOf(activity).getNextStartedService();
         assertEquals(BgSoundService.Action.start, start.getSerializableExtra("action"));
