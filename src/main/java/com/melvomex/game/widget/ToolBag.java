@@ -259,7 +259,7 @@ public class ToolBag extends View {
                     if (listener != null) {
                         ToolProperty clicked = pressedSlot.property;
                         // Assumes the listener is a ToolBagFragment and its toolUseListener is a
-                        // ToolUseHandler. Any other type throws ClassCastException.
+                        // ToolBagListener. Any other type throws ClassCastException.
                         ToolBagFragment.Listener toolUseListener = ((ToolBagFragment) listener).toolUseListener;
                         if (toolUseListener != null) {
                             ToolBagListener handler = (ToolBagListener) toolUseListener;
