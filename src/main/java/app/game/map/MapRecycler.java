@@ -50,7 +50,7 @@ public class MapRecycler {
     public static Map<String, String> getRecords() {
         Map<String, String> records = new LinkedHashMap<>();
         for (String key : KEYS) {
-            records.put(key, getPreferences().getString(key + "_name", null));
+            records.put(key, getPreferences().contains(key) ? getPreferences().getString(key + "_name", null) : null);
         }
         return records;
     }

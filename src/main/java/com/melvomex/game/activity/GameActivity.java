@@ -90,8 +90,7 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
      */
     public static Object getMoveBlocker(GameActivity activity) {
         FragmentManager manager = activity.getSupportFragmentManager();
-        int count = manager.getBackStackEntryCount();
-        return count == 0 ? null : manager.getBackStackEntryAt(count - 1);
+        return manager.getBackStackEntryCount() == 0 ? null : Boolean.TRUE;
     }
 
     public static void closeRecordFragment(GameActivity activity) {
@@ -130,7 +129,8 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 
         // 从菜单进来：继续自动存档，没有就开新游戏；转屏重建时游戏照旧
         GameContext.getInstance().callback = dialogueCallback;
-        if (savedInstanceState == null && !MapRecycler.getInstance().readRecord("auto")) {
+        if ((savedInstanceState == null || GameContext.getInstance().currentMap == null)
+                && !MapRecycler.getInstance().readRecord("auto")) {
             GameContext.getInstance().newGame();
         }
         soundPlayer = new SoundPlayer(this);
@@ -193,6 +193,10 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        // Game events still queued find no screen.
+        if (GameContext.getInstance().callback == dialogueCallback) {
+            GameContext.getInstance().callback = null;
+        }
         mapView.releaseResources();
         soundPlayer.release();
         super.onDestroy();

@@ -17,7 +17,7 @@ import com.melvomex.game.bean.MapElementBean;
 import com.itwonder.mota.vivo.R;
 
 /**
- * Scripted cutscene driven by step; each runStep case starts one beat and drawScene picks what to
+ * Scripted cutscene driven by step; each update case starts one beat and drawContent picks what to
  * show for the current step.
  */
 public class ScenarioMT50_42 extends MapOverlayView {
@@ -47,7 +47,7 @@ public class ScenarioMT50_42 extends MapOverlayView {
 	
 	/**
 	 * Each case only starts its beat; the step advances elsewhere, so case numbers must stay in
-	 * sync with the step checks in drawScene.
+	 * sync with the step checks in drawContent.
 	 */
 	@Override
 	public void update() {

@@ -1,6 +1,7 @@
 package lib.support.ui.util;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
@@ -9,8 +10,6 @@ import app.game.core.GameContext;
 import expression.Expression;
 import expression.ExpressionParser;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -44,7 +43,7 @@ public class DimensionUtil {
         for (Map.Entry<String, List<String>> param : params.entrySet()) {
             for (String value : param.getValue()) {
                 builder.append(param.getKey()).append("=")
-                        .append(URLEncoder.encode(value, StandardCharsets.UTF_8)).append("&");
+                        .append(Uri.encode(value)).append("&");
             }
         }
         builder.deleteCharAt(builder.length() - 1);
