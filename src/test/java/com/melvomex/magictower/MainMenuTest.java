@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -151,6 +154,40 @@ public class MainMenuTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void dialogsShowAllTheirWordsAndButtons() {
+        shadowOf(app).grantPermissions(PermissionHelper.permissions);
+        menu(true);
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertWhole(agreement);
+        agreement.findViewById(R.id.diy_dialog_ok).performClick();
+        VivoUnionSDK.accountCallback.onVivoAccountLoginCancel();
+        idle(100);
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertWhole(failed);
+        ShadowToast.reset();
+        failed.findViewById(R.id.diy_dialog_ok).performClick();
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The message and both buttons hold all their text.
+     */
+    void assertWhole(Dialog dialog) {
+        for (int id : new int[]{R.id.diy_dialog_msg, R.id.diy_dialog_cancle, R.id.diy_dialog_ok}) {
+            TextView view = dialog.findViewById(id);
+            Layout layout = view.getLayout();
+            String seen = view.getText() + ": " + view.getWidth() + " x " + view.getHeight();
+            assertTrue(seen, layout.getHeight() <= view.getHeight() - view.getTotalPaddingTop() - view.getTotalPaddingBottom());
+            for (int i = 0; i < layout.getLineCount(); i++) {
+                assertTrue(seen, layout.getLineWidth(i) > 0
+                        && layout.getLineWidth(i) <= view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight());
+            }
+        }
+    }
+
+    @Test
     public void menuButtonsAndBack() {
         MainActivity activity = menu(false);
         activity.findViewById(R.id.read_record).performClick();
@@ -185,6 +222,7 @@ public class MainMenuTest {
         activity.findViewById(R.id.new_game).performClick();
         BaseDialog ask = (BaseDialog) activity.getSupportFragmentManager().findFragmentByTag(NewGameDialog.class.getName());
         assertEquals(activity.getString(R.string.new_game_tip), ask.params.get("content_string"));
+        assertNull("no title strip", ask.getDialog().findViewById(android.R.id.title));
         assertFalse(activity.isFinishing());
     }
 
