@@ -38,7 +38,7 @@ public class ShopPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ShopView shopView = new ShopView(container.getContext());
         shopView.setShopBean(ShopFragment.buildShopBean(shops.get(position)));
-        shopView.setOnButtonClickListener(new ShopShortcutRefreshListener(fragment));
+        shopView.setOnButtonClickListener(new ShopShortcutRefreshListener(fragment, shopView, shops.get(position)));
         shopView.setOnCloseListener(new BaseFragmentClickListener(fragment));
         container.addView(shopView);
         return shopView;

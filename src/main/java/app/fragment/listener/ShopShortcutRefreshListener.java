@@ -3,6 +3,8 @@ package app.fragment.listener;
 import app.game.listener.ShopListener;
 import app.shop.ShopView;
 import com.melvomex.game.activity.GameActivity;
+import com.melvomex.game.bean.ShopBean;
+import com.melvomex.game.fragment.ShopFragment;
 import com.melvomex.game.fragment.ShopShortcutFragment;
 
 /**
@@ -10,17 +12,22 @@ import com.melvomex.game.fragment.ShopShortcutFragment;
  */
 public class ShopShortcutRefreshListener implements ShopView.OnPurchaseListener {
     public final ShopShortcutFragment fragment;
+    public final ShopView shopView;
+    public final ShopBean shopBean;
 
-    public ShopShortcutRefreshListener(ShopShortcutFragment fragment) {
+    public ShopShortcutRefreshListener(ShopShortcutFragment fragment, ShopView shopView, ShopBean shopBean) {
         this.fragment = fragment;
+        this.shopView = shopView;
+        this.shopBean = shopBean;
     }
 
     @Override
     public void onPurchased() {
-        // Only the navigator is refreshed; the shortcut view is never rebuilt here. The listener
-        // must be a ShopListener, or the cast throws.
+        // The navigator and the page are refreshed, as in the map's shop. The listener must be a
+        // ShopListener, or the cast throws.
         if (ShopShortcutFragment.getShopListener(fragment) != null) {
             GameActivity.getHeroInfoView(((ShopListener) ShopShortcutFragment.getShopListener(fragment)).activity).refresh();
         }
+        shopView.setShopBean(ShopFragment.buildShopBean(shopBean));
     }
 }

@@ -3,6 +3,7 @@ package com.melvomex.game.activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -212,6 +213,19 @@ public class GameActivity extends FragmentActivity implements View.OnClickListen
 
     public void popFragment(Class<?> clz) {
         getSupportFragmentManager().popBackStack(clz.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    /**
+     * Back on a dialogue ends it as its last line does, so a cutscene goes on.
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment dialogue = getSupportFragmentManager().findFragmentById(R.id.dialogue_content);
+        if (dialogue instanceof DialogueFragment) {
+            ((DialogueFragment) dialogue).finish();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

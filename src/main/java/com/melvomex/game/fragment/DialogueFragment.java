@@ -50,6 +50,13 @@ public class DialogueFragment extends BaseFragment implements View.OnClickListen
             showLine();
             return;
         }
+        finish();
+    }
+
+    /**
+     * Closes the dialogue and tells the listener, after its last line or on Back.
+     */
+    public void finish() {
         handleClick();
         ((Listener) listener).onDialogueFinished();
     }

@@ -117,6 +117,15 @@ public class GamePanelsTest {
     }
 
     @Test
+    public void shopShortcutPageShowsTheNewPrice() {
+        game.gameMain.gold = 100;
+        click(R.id.shop_entry);
+        activity.findViewById(R.id.option_0).performClick();
+        assertEquals(80, game.gameMain.gold);
+        assertTrue(((TextView) activity.findViewById(R.id.title)).getText().toString().contains("30"));
+    }
+
+    @Test
     public void menuReachesRecordsAndSettings() {
         click(R.id.menu);
         click(R.id.save_record);

@@ -44,6 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingFragmentTest {
     Application app = RuntimeEnvironment.getApplication();
     ActivityController<GameActivity> game;
+    ActivityController<MainActivity> menu;
+    int[] ids = {R.id.game_sound, R.id.show_fight_dialog, R.id.background_music, R.id.open_all_function, R.id.shop_shortcut};
+    String[] keys = {"game_sound", "show_fight_view", "background_music", "open_all_function", "shop_shortcut"};
 
     @After
     public void close() {
@@ -52,12 +55,12 @@ public class SettingFragmentTest {
 
     FragmentActivity[] hosts() {
         app.getSharedPreferences("mota", 0).edit().putBoolean("isFirst", false).commit();
-        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
-        menu.findViewById(R.id.setting).performClick();
+        menu = Robolectric.buildActivity(MainActivity.class).setup();
+        menu.get().findViewById(R.id.setting).performClick();
         game = Robolectric.buildActivity(GameActivity.class).setup();
         game.get().findViewById(R.id.menu).performClick();
         game.get().findViewById(R.id.setting).performClick();
-        return new FragmentActivity[]{menu, game.get()};
+        return new FragmentActivity[]{menu.get(), game.get()};
     }
 
     void tap(FragmentActivity host, int row, int part) {
@@ -67,8 +70,6 @@ public class SettingFragmentTest {
     @Test
     public void switchesShowStoredStateAndStoreTapsOfBoxOrLabel() {
         AppSettings.preferences.edit().putBoolean("game_sound", false).putBoolean("shop_shortcut", false).commit();
-        int[] ids = {R.id.game_sound, R.id.show_fight_dialog, R.id.background_music, R.id.open_all_function, R.id.shop_shortcut};
-        String[] keys = {"game_sound", "show_fight_view", "background_music", "open_all_function", "shop_shortcut"};
         boolean[] stored = {false, true, true, false, false};
         for (FragmentActivity host : hosts()) {
             for (int i = 0; i < ids.length; i++) {
@@ -85,6 +86,18 @@ public class SettingFragmentTest {
             assertEquals(BgSoundService.Action.stop, shadowOf(host).getNextStartedService().getSerializableExtra("action"));
             tap(host, R.id.background_music, R.id.checkbox_text);
             assertEquals(BgSoundService.Action.start, shadowOf(host).getNextStartedService().getSerializableExtra("action"));
+        }
+    }
+
+    @Test
+    public void eachRowShowsItsOwnStoredValueAfterARebuild() {
+        AppSettings.preferences.edit().putBoolean("game_sound", false).putBoolean("shop_shortcut", false).commit();
+        boolean[] stored = {false, true, true, false, false};
+        hosts();
+        for (FragmentActivity host : new FragmentActivity[]{menu.recreate().get(), game.recreate().get()}) {
+            for (int i = 0; i < ids.length; i++) {
+                assertEquals(keys[i], stored[i], SettingCheckBox.getCheckBox((SettingCheckBox) host.findViewById(ids[i])).isChecked());
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.melvomex.game.scenario;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -59,6 +60,11 @@ public class ScenarioMT50_42Test {
         idle(2);
         pressUp();
         assertNotNull(shown(ScenarioFragment.class));
+        // it covers the map only: the hero info and the pad stay
+        for (int id : new int[]{R.id.hero_info, R.id.controller}) {
+            View view = activity.findViewById(id);
+            assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        }
         // the hero stays on the tile while it plays
         pressUp();
         assertEquals(9, game.heroPosition.y);
@@ -68,7 +74,12 @@ public class ScenarioMT50_42Test {
             DialogueFragment dialogue = (DialogueFragment) shown(DialogueFragment.class);
             if (dialogue != null && dialogue.isResumed()) {
                 speakers.add(dialogue.dialogue.names[dialogue.index]);
-                dialogue.onClick(dialogue.getView());
+                // Back on the first words ends them as a tap does
+                if (speakers.size() == 1) {
+                    activity.onBackPressed();
+                } else {
+                    dialogue.onClick(dialogue.getView());
+                }
             }
             idle(1);
         }
