@@ -1,5 +1,6 @@
 package app.game.listener;
 
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -33,17 +34,25 @@ public class FragmentSwitcher {
     }
 
     /**
-     * Fragments the system restored hold no listener: hand them theirs again.
+     * Fragments the system restored hold no listener: hand them theirs again. Those shown with
+     * params (marked by their arguments) lost them: close them, with the panels above.
      */
     public void initFragments() {
         for (Map.Entry<Class<?>, Object> entry : listeners.entrySet()) {
             Fragment fragment = fragmentManager.findFragmentByTag(entry.getKey().getName());
-            if (fragment instanceof BaseFragment) {
+            if (fragment != null && fragment.getArguments() != null) {
+                if (fragment instanceof BaseDialog) {
+                    fragmentManager.beginTransaction().remove(fragment).commit();
+                } else {
+                    fragmentManager.popBackStack(entry.getKey().getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                }
+            } else if (fragment instanceof BaseFragment) {
                 ((BaseFragment) fragment).listener = entry.getValue();
             } else if (fragment instanceof BaseDialog) {
                 ((BaseDialog) fragment).listener = entry.getValue();
             }
         }
+        fragmentManager.executePendingTransactions();
     }
 
     /**
@@ -60,6 +69,9 @@ public class FragmentSwitcher {
             fragment = (Fragment) clz.newInstance();
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+        if (!params.isEmpty()) {
+            fragment.setArguments(new Bundle());
         }
         if (fragment instanceof BaseDialog) {
             ((BaseDialog) fragment).listener = listeners.get(clz);

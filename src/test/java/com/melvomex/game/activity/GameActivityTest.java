@@ -15,7 +15,10 @@ import com.itwonder.mota.vivo.R;
 import com.melvomex.game.bean.DialogueBean;
 import com.melvomex.game.bean.Direction;
 import com.melvomex.game.ext.ExtActivity;
+import com.melvomex.game.fragment.BaseFragment;
 import com.melvomex.game.fragment.DialogueFragment;
+import com.melvomex.game.fragment.ShopFragment;
+import com.melvomex.magictower.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +125,35 @@ public class GameActivityTest {
         }
         idle(2);
         assertNull(GameActivity.getMoveBlocker(activity));
+    }
+
+    void rebuild() throws Exception {
+        activity = controller.recreate().get();
+        idle(2);
+        assertNull(GameActivity.getMoveBlocker(activity));
+    }
+
+    @Test
+    public void panelsThatLostTheirParamsCloseWhenTheScreenIsRebuilt() throws Exception {
+        at(5, 0);
+        press(Direction.right);
+        assertNotNull(GameActivity.getMoveBlocker(activity));
+        rebuild();
+        game.changeFloor(2, new int[]{5, 0});
+        activity.update();
+        press(Direction.right);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ShopFragment.class.getName()));
+        rebuild();
+        press(Direction.left);
+        assertEquals(4, game.heroPosition.x);
+        // the main menu's record list
+        ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class).setup();
+        menu.get().findViewById(R.id.read_record).performClick();
+        MainActivity rebuilt = menu.recreate().get();
+        assertNull(rebuilt.getSupportFragmentManager().findFragmentById(R.id.full_fragment_content));
+        rebuilt.findViewById(R.id.read_record).performClick();
+        assertEquals(0, ((BaseFragment) rebuilt.getSupportFragmentManager()
+                .findFragmentById(R.id.full_fragment_content)).params.get("start_mode"));
     }
 
     @Test
