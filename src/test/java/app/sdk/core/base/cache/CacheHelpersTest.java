@@ -23,9 +23,9 @@ public class CacheHelpersTest {
         CacheItem item = new CacheItem();
         item.key = "abc";
         assertEquals("900150983CD24FB0D6963F7D28E17F72", item.getHashedKey());
-        item.timestamp = item.maxAge;
+        item.timestamp = System.currentTimeMillis();
         assertTrue(item.isValid());
-        item.timestamp = item.maxAge + 1;
+        item.timestamp -= item.maxAge + 1000;
         assertFalse(item.isValid());
         item.pinned = true;
         assertTrue(item.isValid());

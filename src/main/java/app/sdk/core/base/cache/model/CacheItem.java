@@ -34,12 +34,12 @@ public class CacheItem {
         return hashedKey;
     }
 
-    // valid when pinned or not beyond maxAge
+    // valid when pinned or stored (timestamp, ms) no more than maxAge ms ago
     public boolean isValid() {
         if (pinned) {
             return true;
         }
-        if (timestamp > maxAge) {
+        if (System.currentTimeMillis() - timestamp > maxAge) {
             return false;
         }
         return true;
