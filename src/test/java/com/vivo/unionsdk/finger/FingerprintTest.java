@@ -79,7 +79,11 @@ public class FingerprintTest {
     }
 
     @Test
-    public void aFailedPostReachesOnFailure() throws Exception {
+    public void aFailedPostOrAnAnswerWithoutFingerprintReachesOnFailure() throws Exception {
+        server.answer = "not json";
+        Answer bad = new Answer();
+        GeneratorManager.getInstance().generate(context, true, bad);
+        LocalServer.waitFor(() -> bad.failure != null);
         server.status = 500;
         Answer answer = new Answer();
         GeneratorManager.getInstance().generate(context, true, answer);

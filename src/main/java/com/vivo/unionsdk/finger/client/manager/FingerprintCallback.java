@@ -41,8 +41,11 @@ public class FingerprintCallback implements NetworkClient.ResponseCallback {
                 if (parse != null) {
                     this.listener.onSuccess(parse.getDfp());
                     DfpStorage.InstanceHolder.INSTANCE.storeDfp(NetworkClient.context, parse);
+                    return;
                 }
             }
         }
+        // An empty, unreadable or fingerprint-less answer is a failure too.
+        this.listener.onFailure("Response invalid");
     }
 }

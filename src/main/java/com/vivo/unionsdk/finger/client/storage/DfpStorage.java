@@ -72,6 +72,7 @@ public class DfpStorage extends BaseStorage {
         }
         if (expiration < 0) {
             Logger.error("StorageManagerSpec", "illegal expiration time dfp store failed", null);
+            return;
         }
         // Stored as dfp#expiration#udid#timestamp#version
         String combine = TextCombiner.combine(new StringBuilder().append(dfp).append(str2).append(expiration).append(str2).append(udid).append(str2).append(currentTimeMillis), str2, "4.6.0");
