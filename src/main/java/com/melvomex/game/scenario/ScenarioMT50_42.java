@@ -74,7 +74,7 @@ public class ScenarioMT50_42 extends MapOverlayView {
 				animator.setInterpolator(new LinearInterpolator());
 				animator.addListener(updateListener);
 				// A repeat count of -1 keeps the walk animation looping rather than stopping after
-				// 200 ms.
+				// 200 ms; the listener moves the guard a tile each repeat and ends it at the path's end.
 				animator.setRepeatCount(-1);
 				animator.start();
 				break;

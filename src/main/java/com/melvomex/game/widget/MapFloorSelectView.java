@@ -101,9 +101,9 @@ public class MapFloorSelectView extends View {
 
         int width = MeasureSpec.getSize(widthMeasureSpec);
 
-        // Returning without setMeasuredDimension is only reached when the width spec gives no
-        // size.
+        // A width spec that gives no size gets the default measure.
         if (width == 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
 
@@ -134,7 +134,7 @@ public class MapFloorSelectView extends View {
         }
 
         //计算第几行，滚动距离为 高度-两行
-        int row = (currentFloor + columns - 1) / columns - 2;
+        int row = (currentFloor - minFloor + columns) / columns - 2;
 
         int y = (int)(row * (floorHeight + rowGap));
 

@@ -271,6 +271,7 @@ public class MapView extends View {
      * Stops the move thread and every handler loop so the view can be dropped.
      */
     public void releaseResources() {
+        stopHeroMove();
         executor.shutdownNow();
         handler.removeMessages(MapHandler.MESSAGE_OVER);
         handler.removeMessages(MapHandler.MESSAGE_OVERLAY);
@@ -327,13 +328,13 @@ public class MapView extends View {
     }
 
     public void refreshMap() {
-        // Cancels any step still in progress and snaps to the game's position, waking the move
-        // thread so it sees the new floor.
+        // Cancels any step still in progress and snaps to the game's position; step -1 ends the
+        // move thread's wait, which the interrupt wakes.
         if (handler.hasMessages(MapHandler.MESSAGE_MOVE)) {
             handler.removeMessages(MapHandler.MESSAGE_MOVE);
         }
         heroPosition.set(gameContext.getHeroPosition());
-        moveStep = 0;
+        moveStep = -1;
         if (heroMoveTask != null) {
             heroMoveTask.heroPosition.set(heroPosition);
             if (heroMoveTask.thread != null) {

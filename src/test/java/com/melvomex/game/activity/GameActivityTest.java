@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,10 +15,12 @@ import android.widget.TextView;
 import com.itwonder.mota.vivo.R;
 import com.melvomex.game.bean.DialogueBean;
 import com.melvomex.game.bean.Direction;
+import com.melvomex.game.bean.HeroPositionBean;
 import com.melvomex.game.ext.ExtActivity;
 import com.melvomex.game.fragment.BaseFragment;
 import com.melvomex.game.fragment.DialogueFragment;
 import com.melvomex.game.fragment.ShopFragment;
+import com.melvomex.game.widget.MapView;
 import com.melvomex.magictower.MainActivity;
 
 import org.junit.After;
@@ -28,8 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import app.config.AppConfig;
 import app.game.core.GameContext;
@@ -92,6 +98,34 @@ public class GameActivityTest {
         assertEquals(6, game.heroPosition.x);
         // the yellow key was picked up on the way
         assertTrue(info(), info().contains("黄钥匙 1"));
+    }
+
+    @Test
+    public void theMapRedrawnDuringAStepLetsTheHeroWalkOn() throws Exception {
+        View pad = activity.findViewById(R.id.controller);
+        float x = pad.getWidth() / 2f + Math.min(pad.getWidth(), pad.getHeight()) / 4f, y = pad.getHeight() / 2f;
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        // the step is still being drawn when a record read or a floor change redraws the map
+        for (int i = 0; i < 200 && !((Handler) mapField("handler")).hasMessages(2); i++) {
+            Thread.sleep(10);
+        }
+        activity.update();
+        idle(10);
+        press(Direction.left);
+        assertEquals(5, ((HeroPositionBean) mapField("heroPosition")).x);
+    }
+
+    @Test
+    public void releasingTheMapEndsItsMoveThread() throws Exception {
+        GameActivity.getMapView(activity).releaseResources();
+        assertTrue(((ExecutorService) mapField("executor")).awaitTermination(1, TimeUnit.SECONDS));
+    }
+
+    Object mapField(String name) throws Exception {
+        Field field = MapView.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(GameActivity.getMapView(activity));
     }
 
     @Test

@@ -87,6 +87,9 @@ public class GamePanelsTest {
         assertEquals(1, game.currentMap.mapFloor);
         tap(floors, floors.startX + floors.floorWidth + floors.columnGap + 5, y);
         assertEquals(2, game.currentMap.mapFloor);
+        // a parent that gives it no width still gets a size back
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        floors.measure(unspecified, unspecified);
     }
 
     @Test
