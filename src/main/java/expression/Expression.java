@@ -79,13 +79,15 @@ public abstract class Expression {
         try {
             Class<?> fieldClz = field.getType();
             // Arithmetic always yields Float, so numbers are narrowed to the field's primitive
-            // type; without it Field.set would reject a Float for an int field. A number aimed at
-            // a field of any other type is silently not written.
+            // type; without it Field.set would reject a Float for an int field. A field of any
+            // other type takes the number as Field.set allows, or the assignment fails.
             if (value instanceof Number) {
                 if (fieldClz.equals(int.class)) {
                     field.set(object, ((Number) value).intValue());
                 } else if (fieldClz.equals(float.class)) {
                     field.set(object, ((Number) value).floatValue());
+                } else {
+                    field.set(object, value);
                 }
             } else {
                 field.set(object, value);
@@ -97,8 +99,7 @@ public abstract class Expression {
 
     /**
      * All arithmetic runs in float, so ints past 2^24 lose precision and 7/2 gives 3.5. Division
-     * by zero gives Infinity or NaN, not an exception. '%' reaches here from the parser but has no
-     * branch, so it throws.
+     * by zero gives Infinity or NaN, not an exception.
      */
     public Number compute(Object left, Object right, char oper) {
         if (left instanceof Number && right instanceof Number) {
@@ -112,6 +113,8 @@ public abstract class Expression {
                 return leftF * rightF;
             } else if (oper == '/') {
                 return leftF / rightF;
+            } else if (oper == '%') {
+                return leftF % rightF;
             }
         }
         throw new RuntimeException("语法不正确");
@@ -250,11 +253,13 @@ public abstract class Expression {
                 throw new RuntimeException("语法不正确");
             }
             int i = ((Number) index).intValue();
-            // No numeric narrowing happens here, so writing a computed Float into an int[] makes
-            // Array.set throw.
+            // Numbers, always Float, are narrowed for an int[], which Array.set would refuse them.
             if (oper != 0) {
                 Object old = Array.get(array, i);
                 value = compute(old, value, oper);
+            }
+            if (value instanceof Number && array.getClass().getComponentType() == int.class) {
+                value = ((Number) value).intValue();
             }
             Array.set(array, i, value);
         }
@@ -392,9 +397,9 @@ public abstract class Expression {
             Object res = right.evaluate(context);
             char oper = TextUtils.isEmpty(text) ? 0 : text.charAt(0);
             left.assign(context, oper, res);
-            // Frees any map copies made while evaluating this statement. The result is always
-            // null.
-            reset();
+            // Frees the map copies the target was reached through; a copy on the right is the
+            // value assigned and stays as it is. The result is always null.
+            left.reset();
             return null;
         }
 
@@ -484,8 +489,10 @@ public abstract class Expression {
         @Override
         public Object evaluate(GameContext context) {
             Object leftValue = left.evaluate(context);
-            // Both sides are always evaluated, with no short-circuit, so side effects on the right
-            // still run when the left already decides the result.
+            // A false left decides the result, and the right is not evaluated.
+            if (Boolean.FALSE.equals(leftValue)) {
+                return false;
+            }
             Object rightValue = right.evaluate(context);
             if (!(leftValue instanceof Boolean && rightValue instanceof Boolean)) {
                 throw new RuntimeException("语法不正确");
@@ -507,6 +514,10 @@ public abstract class Expression {
         @Override
         public Object evaluate(GameContext context) {
             Object leftValue = left.evaluate(context);
+            // A true left decides the result, and the right is not evaluated.
+            if (Boolean.TRUE.equals(leftValue)) {
+                return true;
+            }
             Object rightValue = right.evaluate(context);
             if (!(leftValue instanceof Boolean && rightValue instanceof Boolean)) {
                 throw new RuntimeException("语法不正确");

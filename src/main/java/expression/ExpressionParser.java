@@ -14,9 +14,10 @@ public class ExpressionParser {
     public List<Expression> expressions;
 
     public ExpressionParser(String code) {
-        // Whitespace is stripped everywhere, including inside string literals, so "a b" becomes
-        // "ab". Each ';' separates one statement.
-        String[] expressionAry = code.replaceAll("[ \r\t\n]","").split(";");
+        // Whitespace is stripped and each ';' separates one statement, both only outside string
+        // literals (where an even number of '"' follows).
+        String outside = "(?=([^\"]*\"[^\"]*\")*[^\"]*$)";
+        String[] expressionAry = code.replaceAll("[ \r\t\n]" + outside, "").split(";" + outside);
         expressions = new ArrayList<>();
         for (int i = 0; i < expressionAry.length; i++) {
             position = 0;
@@ -37,11 +38,13 @@ public class ExpressionParser {
     /**
      * Recursive precedence climbing. pre is the operator still waiting for a right operand. Each
      * call reads one operand and the next operator. It assumes operands and operators strictly
-     * alternate, so a leading operator such as a unary minus makes the cast or setLeft fail.
+     * alternate; a minus before a number is read with it as a negative literal. A '?' after an
+     * assignment's operand stays in its right side, as in C: x = c ? a : b.
      */
     public final Expression parseOperator(Expression.BinaryOperator pre) {
         Expression expression = nextToken();
         Expression.BinaryOperator operator = (Expression.BinaryOperator) nextToken();
+        boolean conditional = operator instanceof Expression.ConditionalOperator;
 
         if (operator == null) {
             if (pre == null) {
@@ -57,11 +60,11 @@ public class ExpressionParser {
         // first ancestor that binds more loosely than the new operator and splices it in beneath
         // that ancestor. Using >= makes operators of equal rank group left, so a-b-c becomes
         // (a-b)-c.
-        if (operator.precedence() >= pre.precedence()) {
+        if (operator.precedence() >= pre.precedence() && !(conditional && pre instanceof Expression.AssignOperator)) {
             pre.setRight(expression);
             Expression.BinaryOperator oper = pre.parent;
             while (oper != null) {
-                if (operator.precedence() < oper.precedence()) {
+                if (operator.precedence() < oper.precedence() || conditional && oper instanceof Expression.AssignOperator) {
                     break;
                 }
                 pre = oper;
@@ -105,13 +108,12 @@ public class ExpressionParser {
         Expression.BinaryOperator operator = null;
         char letter = source.charAt(position);
         char nextLetter = position < source.length() - 1 ? source.charAt(position + 1) : 0;
-        // Identifiers contain only letters and '_'. A digit ends the name, so a1 splits into a and
-        // 1.
+        // Identifiers start with a letter or '_' and go on with letters, digits and '_'.
         if (Character.isLetter(letter) || letter == '_') {
             StringBuilder builder = new StringBuilder();
             do {
                 letter = source.charAt(position);
-                if (Character.isLetter(letter) || letter == '_') {
+                if (Character.isLetterOrDigit(letter) || letter == '_') {
                     builder.append(letter);
                 } else {
                     break;
@@ -151,6 +153,13 @@ public class ExpressionParser {
                 operator = new Expression.MapIndexOperator();
                 pending = parseString(']');
             }
+        } else if (letter == '-' && Character.isDigit(nextLetter)
+                && (position == 0 || "=+-*/%<>!&|?:,".indexOf(source.charAt(position - 1)) >= 0)) {
+            // A minus where an operand is due starts a negative literal.
+            position++;
+            Expression.NumberLiteral literal = parseNumber();
+            literal.value = -literal.value;
+            return literal;
         } else if (letter == '=' || letter == '+' || letter == '-' || letter == '*' || letter =='/' || letter == '%') {
             if (letter == '=' && nextLetter == '=') {
                 operator = new Expression.ComparisonOperator();
@@ -199,9 +208,10 @@ public class ExpressionParser {
             } else {
                 throw new RuntimeException("语法不支持");
             }
+        } else {
+            // Any other character, such as a parenthesis, is not part of the syntax.
+            throw new RuntimeException("语法不支持");
         }
-        // Any character not handled above returns null, which reads as end of input and drops the
-        // rest of the statement.
         return operator;
     }
 

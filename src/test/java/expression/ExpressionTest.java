@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import app.game.core.GameContext;
+import app.game.map.MapLoader;
 
 import com.melvomex.game.bean.GameInformation;
 import com.melvomex.game.bean.MapBean;
@@ -39,6 +40,8 @@ public class ExpressionTest {
         DimensionUtil.executeAction(game, "gameMain.hp = 10 - 4 - 3; gameMain.attack = 12 / 4 * 2");
         assertEquals(3, game.gameMain.hp);
         assertEquals(6, game.gameMain.attack);
+        DimensionUtil.executeAction(game, "gameMain.defence = 2 * -3 - -1");
+        assertEquals(-5, game.gameMain.defence);
         assertTrue(DimensionUtil.checkCondition(game, "gameMain.hp + 1 == 4 && gameMain.gold >= 30 || false"));
         assertFalse(DimensionUtil.checkCondition(game, "gameMain.gold < 30 || gameMain.hp != 3"));
         assertTrue(DimensionUtil.checkCondition(game, ""));
@@ -62,6 +65,17 @@ public class ExpressionTest {
         game.currentMap.mapData = new MapElementBean[]{new MapElementBean(), null};
         DimensionUtil.executeAction(game, "currentMap.mapData[1] = currentMap.mapData[0]");
         assertSame(game.currentMap.mapData[0], game.currentMap.mapData[1]);
+        DimensionUtil.executeAction(game, "currentMap.mapData[1].element = \"red door; open\"");
+        assertEquals("red door; open", game.currentMap.mapData[1].element);
+        game.currentMap.upPosition = new int[]{0, 0};
+        DimensionUtil.executeAction(game, "currentMap.upPosition[1] = 3; currentMap.upPosition[1] += 2");
+        assertEquals(5, game.currentMap.upPosition[1]);
+        // a floor copy read on the right is not put back over what the statement wrote
+        game.newGame();
+        game.currentMap.mapData[0].element = "a";
+        game.currentMap.mapData[1].element = "b";
+        DimensionUtil.executeAction(game, "currentMap.mapData[0].element = map[1].mapData[1].element");
+        assertEquals("b", MapLoader.getMap(1).mapData[0].element);
     }
 
     @Test
@@ -69,12 +83,22 @@ public class ExpressionTest {
         DimensionUtil.executeAction(game, "gameMain.gold >= 30 ? gameMain.hp += 100 : gameMain.hp -= 100");
         assertEquals(110, game.gameMain.hp);
         assertTrue(DimensionUtil.checkCondition(game, "gameMain.hp > 200 ? false : true"));
+        DimensionUtil.executeAction(game, "gameMain.attack = gameMain.hp > 100 ? 5 : 6");
+        assertEquals(5, game.gameMain.attack);
+    }
+
+    @Test
+    public void andAndOrStopAtTheSideThatDecides() {
+        assertFalse(DimensionUtil.checkCondition(game, "currentMap != null && currentMap.mapFloor > 0"));
+        assertTrue(DimensionUtil.checkCondition(game, "currentMap == null || currentMap.mapFloor > 0"));
     }
 
     @Test
     public void errors() {
         assertThrows("语法不正确", "gameMain.mana = 1");
-        assertThrows("语法不正确", "gameMain.hp %= 2");
+        assertThrows("语法不正确", "gameMain.hp += true");
+        assertThrows("语法不正确", "gameMain.hp2 = 1");
+        assertThrows("语法不支持", "gameMain.hp = (1 + 2) * 3");
         assertThrows("语法不正确", "1 = 2");
         assertThrows("语法不正确", "gameMain.hp && true");
         assertThrows("语法不支持", "gameMain.hp & 1");
