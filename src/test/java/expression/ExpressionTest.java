@@ -48,7 +48,7 @@ public class ExpressionTest {
     }
 
     @Test
-    public void assignmentToFieldsMapsAndArrays() {
+    public void assignmentToFieldsMapsAndArrays() throws Exception {
         DimensionUtil.executeAction(game, "gameMain.hp += 200, gameMain.gold -= 25; heroPosition.x = 4");
         assertEquals(210, game.gameMain.hp);
         assertEquals(5, game.gameMain.gold);
@@ -71,7 +71,8 @@ public class ExpressionTest {
         DimensionUtil.executeAction(game, "currentMap.upPosition[1] = 3; currentMap.upPosition[1] += 2");
         assertEquals(5, game.currentMap.upPosition[1]);
         // a floor copy read on the right is not put back over what the statement wrote
-        game.newGame();
+        MapLoader.load();
+        game.setFloor(1);
         game.currentMap.mapData[0].element = "a";
         game.currentMap.mapData[1].element = "b";
         DimensionUtil.executeAction(game, "currentMap.mapData[0].element = map[1].mapData[1].element");
