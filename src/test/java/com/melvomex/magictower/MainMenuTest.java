@@ -46,7 +46,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3: the start and the main menu, from the launcher to the menu's buttons and the music.
+ * The start and the main menu, from the launcher to the menu's buttons and the music.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {

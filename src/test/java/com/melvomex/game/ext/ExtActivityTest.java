@@ -20,7 +20,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: the coin store, its pay and its reward video.
+ * The coin store, its pay and its reward video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExtActivityTest {

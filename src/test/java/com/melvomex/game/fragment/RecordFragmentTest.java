@@ -26,7 +26,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: records saved in the game, read and renamed from the main menu; a new game over a saved one.
+ * Records saved in the game, read and renamed from the main menu; a new game over a saved one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordFragmentTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: each row of the settings, from the main menu and from the game's menu, and where each
+ * Each row of the settings, from the main menu and from the game's menu, and where each
  * setting takes effect.
  */
 @RunWith(RobolectricTestRunner.class)
