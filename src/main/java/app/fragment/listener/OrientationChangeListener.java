@@ -1,6 +1,7 @@
 package app.fragment.listener;
 
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.widget.RadioGroup;
 
 import app.game.core.settings.AppSettings;
@@ -19,12 +20,12 @@ public class OrientationChangeListener implements RadioGroup.OnCheckedChangeList
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Stores 0 for landscape and 1 for portrait under screen_orientation; any other id changes
+        // Stores the ActivityInfo orientation under screen_orientation; any other id changes
         // nothing.
         switch (checkedId) {
             case R.id.orientation_land: {
                 SharedPreferences.Editor edit = AppSettings.preferences.edit();
-                edit.putInt("screen_orientation", 0);
+                edit.putInt("screen_orientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 // The value is committed before applyOrientation runs.
                 edit.commit();
 
@@ -33,7 +34,7 @@ public class OrientationChangeListener implements RadioGroup.OnCheckedChangeList
             break;
             case R.id.orientation_port: {
                 SharedPreferences.Editor edit = AppSettings.preferences.edit();
-                edit.putInt("screen_orientation", 1);
+                edit.putInt("screen_orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 edit.commit();
 
                 SettingFragment.applyOrientation(fragment);

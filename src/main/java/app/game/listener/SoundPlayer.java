@@ -1,6 +1,7 @@
 package app.game.listener;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.itwonder.mota.vivo.R;
@@ -44,8 +45,8 @@ public class SoundPlayer extends SoundPool {
     }
 
     public SoundPlayer(Context context) {
-        // At most five streams play at once, using stream type 3 and quality 0.
-        super(5, 3, 0);
+        // At most five streams play at once, on the music stream, quality 0.
+        super(5, AudioManager.STREAM_MUSIC, 0);
         // The listener created here is not registered with the pool, so onLoadComplete is never
         // invoked by this constructor.
         new SoundLoadListener(this);

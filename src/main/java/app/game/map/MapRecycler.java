@@ -1,5 +1,6 @@
 package app.game.map;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
@@ -37,7 +38,7 @@ public class MapRecycler {
     }
 
     public static SharedPreferences getPreferences() {
-        return AppApplication.appContext.getSharedPreferences("records", 0);
+        return AppApplication.appContext.getSharedPreferences("records", Context.MODE_PRIVATE);
     }
 
     public static boolean hasSavedGame() {

@@ -1,6 +1,7 @@
 package app.game.core.settings;
 
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 
 /**
  * The player's settings and coins, kept in the "settings" preferences that GameEnvironment.init
@@ -10,10 +11,10 @@ public class AppSettings {
     public static SharedPreferences preferences;
 
     /**
-     * The stored 0 or 1 is the ActivityInfo constant itself: 0 landscape, 1 portrait.
+     * The stored value is the ActivityInfo constant itself, landscape or portrait.
      */
     public static int getScreenOrientation() {
-        return preferences.getInt("screen_orientation", 1);
+        return preferences.getInt("screen_orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     public static boolean isSoundEnabled() {

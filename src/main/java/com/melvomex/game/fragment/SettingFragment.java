@@ -1,5 +1,6 @@
 package com.melvomex.game.fragment;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public class SettingFragment extends BaseFragment {
         initCheckBox(view, R.id.shop_shortcut, AppSettings.isShopShortcutEnabled(), checkListener);
 
         RadioGroup orientation = (RadioGroup) view.findViewById(R.id.orientation);
-        orientation.check(AppSettings.getScreenOrientation() == 0 ? R.id.orientation_land : R.id.orientation_port);
+        orientation.check(AppSettings.getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? R.id.orientation_land : R.id.orientation_port);
         orientation.setOnCheckedChangeListener(new OrientationChangeListener(this));
 
         view.findViewById(R.id.share).setOnClickListener(new ShareClickListener(this));

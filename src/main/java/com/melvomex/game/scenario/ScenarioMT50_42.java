@@ -10,7 +10,9 @@ import app.game.listener.SoundPlayer;
 import app.game.core.scenario.ScenarioMT50_42AnimatorListener;
 import app.game.core.scenario.ScenarioMT50_42StepRunnable;
 import app.shop.MapOverlayView;
+import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 
 import com.melvomex.game.bean.DialogueBean;
 import com.melvomex.game.bean.MapElementBean;
@@ -23,7 +25,7 @@ import com.itwonder.mota.vivo.R;
 public class ScenarioMT50_42 extends MapOverlayView {
 	
 	private Paint alphaPaint = new Paint();
-	private android.animation.Animator.AnimatorListener updateListener = new ScenarioMT50_42AnimatorListener(this);
+	private Animator.AnimatorListener updateListener = new ScenarioMT50_42AnimatorListener(this);
 	
 	public MapOverlayView.MovingPath guardPath;
 	
@@ -73,9 +75,9 @@ public class ScenarioMT50_42 extends MapOverlayView {
 				animator.setDuration(200);
 				animator.setInterpolator(new LinearInterpolator());
 				animator.addListener(updateListener);
-				// A repeat count of -1 keeps the walk animation looping rather than stopping after
+				// An infinite repeat keeps the walk animation looping rather than stopping after
 				// 200 ms; the listener moves the guard a tile each repeat and ends it at the path's end.
-				animator.setRepeatCount(-1);
+				animator.setRepeatCount(ValueAnimator.INFINITE);
 				animator.start();
 				break;
 			}

@@ -150,12 +150,12 @@ public class MapView extends View {
                 previousElements[i] = map.mapData[i].element;
             }
             // The 50 ms tick drives overlay timing and is only kept running while overlays exist.
-            if (tileOverlays.size() != 0 && !handler.hasMessages(3)) {
-                handler.sendEmptyMessageDelayed(3, 50);
+            if (tileOverlays.size() != 0 && !handler.hasMessages(MapHandler.MESSAGE_OVERLAY)) {
+                handler.sendEmptyMessageDelayed(MapHandler.MESSAGE_OVERLAY, 50);
             }
 
-            if (tileOverlays.size() == 0 && handler.hasMessages(3)) {
-                handler.removeMessages(3);
+            if (tileOverlays.size() == 0 && handler.hasMessages(MapHandler.MESSAGE_OVERLAY)) {
+                handler.removeMessages(MapHandler.MESSAGE_OVERLAY);
             }
         }
 
@@ -439,21 +439,20 @@ public class MapView extends View {
                         MapView.this.heroPosition.direction = temp.direction;
                         // 计算stepX和stepY
                         final float step = pieceSize / imageResourceManager.moveSteps;
-                        // 方向序号 0~3 分别对应 x 负向、x 正向、y 负向、y 正向
-                        switch (temp.direction.ordinal()) {
-                            case 0:
+                        switch (temp.direction) {
+                            case left:
                                 stepX = -step;
                                 stepY = 0;
                                 break;
-                            case 1:
+                            case right:
                                 stepX = step;
                                 stepY = 0;
                                 break;
-                            case 2:
+                            case up:
                                 stepX = 0;
                                 stepY = -step;
                                 break;
-                            case 3:
+                            case down:
                                 stepX = 0;
                                 stepY = step;
                                 break;

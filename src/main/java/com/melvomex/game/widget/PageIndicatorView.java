@@ -38,14 +38,13 @@ public class PageIndicatorView extends View {
         super(context, attrs);
 
         TypedArray ar = context.obtainStyledAttributes(attrs, R.styleable.PageIndicatorView);
-        // Styleable indices 0 to 4 are colour, count, drawable, spacing and width.
-        indicatorWidth = ar.getDimensionPixelSize(4,
+        indicatorWidth = ar.getDimensionPixelSize(R.styleable.PageIndicatorView_indicatorWidth,
                 10);
-        spacing = ar.getDimensionPixelSize(3,
+        spacing = ar.getDimensionPixelSize(R.styleable.PageIndicatorView_indicatorSpacing,
                 10);
-        count = ar.getInt(1, 0);
-        ColorStateList colorStateList = ar.getColorStateList(0);
-        indicatorDrawable = ar.getDrawable(2);
+        count = ar.getInt(R.styleable.PageIndicatorView_indicatorCount, 0);
+        ColorStateList colorStateList = ar.getColorStateList(R.styleable.PageIndicatorView_indicatorColor);
+        indicatorDrawable = ar.getDrawable(R.styleable.PageIndicatorView_indicatorDrawable);
         ar.recycle();
 
         // Paints exist only without a drawable, and onDraw chooses its path on that same null

@@ -39,8 +39,8 @@ public class SettingCheckBox extends LinearLayout {
         checkBox.setOnClickListener(new CheckClickListener(this));
 
         TypedArray ar = context.obtainStyledAttributes(attrs,
-                com.itwonder.mota.vivo.R.styleable.SettingCheckBox);
-        String text = ar.getString(0);
+                R.styleable.SettingCheckBox);
+        String text = ar.getString(R.styleable.SettingCheckBox_android_text);
         // An empty or missing attribute keeps the layout's own text.
         if (!TextUtils.isEmpty(text)) {
             textView.setText(text);

@@ -31,7 +31,7 @@ public abstract class BaseStorage {
     public String load(Context context, String str, int i) {
         String str3 = "";
         if (i == 33815) {
-            return context.getApplicationContext().getSharedPreferences("9eb50bc4924533ef", 0).getString(str, null);
+            return context.getApplicationContext().getSharedPreferences("9eb50bc4924533ef", Context.MODE_PRIVATE).getString(str, null);
         }
         if (i != 33816) {
             Logger.warn("StorageManager", "unknown storage mode may be hacked", null);
@@ -86,7 +86,7 @@ public abstract class BaseStorage {
     public void save(Context context, String str, String str2, int i) {
         SharedPreferences.Editor edit;
         if (i == 33815) {
-            edit = context.getSharedPreferences("9eb50bc4924533ef", 0).edit();
+            edit = context.getSharedPreferences("9eb50bc4924533ef", Context.MODE_PRIVATE).edit();
             edit.putString(str, str2);
             edit.apply();
         } else if (i != 33816) {
