@@ -1,7 +1,6 @@
 package app.main;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.melvomex.magictower.MainActivity;
@@ -30,7 +29,7 @@ public final class PermissionHelper {
                     }
                     targetSdkVersion = PermissionUtil.targetSdkVersion;
                 }
-                if (targetSdkVersion < 23 && !PermissionUtil.hasPermissions((Context) activity, permissions)) {
+                if (targetSdkVersion < 23 && !PermissionUtil.hasPermissions(activity, permissions)) {
                     activity.relogin();
                 } else {
                     if (PermissionUtil.verifyPermissions(grantResults)) {

@@ -20,7 +20,6 @@ public class RecordSelectListener implements RecordFragment.Listener {
 
         // 非自动存档时，将选中的记录复制到自动存档。
         if (!TextUtils.equals(key, "auto")) {
-            MapRecycler.getInstance();
             MapRecycler.copyRecord(key, "auto");
         }
         MainActivity.accessStartGameActivity(activity);

@@ -15,7 +15,7 @@ public class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
      */
     @Override
     public void onLoadComplete(SoundPool soundPool, int i, int i1) {
-        Integer loadedId = (Integer) SoundPlayer.getLoadedIds(player).get(SoundPlayer.getPendingKey(player));
+        Integer loadedId = SoundPlayer.getLoadedIds(player).get(SoundPlayer.getPendingKey(player));
         // A missing entry for the pending key yields null and nothing is played.
         if (loadedId != null && loadedId == i) {
             SoundPlayer.keepId(player, player.play(i, 1.0f, 1.0f, 0, -1, 1.0f));

@@ -31,7 +31,7 @@ public class SoundPlayer extends SoundPool {
         return id;
     }
 
-    public static Map getLoadedIds(SoundPlayer player) {
+    public static Map<String, Integer> getLoadedIds(SoundPlayer player) {
         return player.loadedIds;
     }
 

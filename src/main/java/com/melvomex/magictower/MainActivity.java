@@ -147,30 +147,27 @@ public class MainActivity extends SdkActivity
         // The login check is posted 200 ms later on the main thread, after onCreate has returned.
         new Handler().postDelayed(new LoginCheckTask(this, autoLogin), 200);
 
-        BaseRequest httpUtils = new HttpRequest<>("http://config.example/sjm/json/mota_vivo.json");
+        BaseRequest configRequest = new HttpRequest<>("http://config.example/sjm/json/mota_vivo.json");
         HpRequestCallback requestCallback = new HpRequestCallback(this);
         DimensionUtil.checkNotNull(requestCallback, "callback == null");
-        httpUtils.callback = requestCallback;
-        RequestCall existingCall = httpUtils.call;
-        CachedCall call = (CachedCall) (existingCall == null ? new CachedCall<>(httpUtils) : existingCall);
+        configRequest.callback = requestCallback;
+        RequestCall existingCall = configRequest.call;
+        CachedCall call = (CachedCall) (existingCall == null ? new CachedCall<>(configRequest) : existingCall);
         DimensionUtil.checkNotNull(requestCallback, "callback == null");
-        AbstractCachePolicy policy = (AbstractCachePolicy) call.policy;
-        BaseRequest keyRequest = policy.request;
-        if (keyRequest.cacheKey == null) {
+        AbstractCachePolicy policy = call.policy;
+        BaseRequest request = policy.request;
+        if (request.cacheKey == null) {
             // The cache key is derived from the URL plus its query parameters only when none was
             // set.
-            keyRequest.setCacheKey(DimensionUtil.buildUrlWithParams(keyRequest.url, keyRequest.params.urlParams));
+            request.setCacheKey(DimensionUtil.buildUrlWithParams(request.url, request.params.urlParams));
         }
-        BaseRequest modeRequest = policy.request;
-        if (modeRequest.cacheMode == null) {
+        if (request.cacheMode == null) {
             // Without an explicit mode the request bypasses the cache entirely.
-            modeRequest.cacheMode = CacheType.NO_CACHE;
+            request.cacheMode = CacheType.NO_CACHE;
         }
-        BaseRequest cacheRequest = policy.request;
-        CacheType cacheMode = cacheRequest.cacheMode;
+        CacheType cacheMode = request.cacheMode;
         if (cacheMode != CacheType.NO_CACHE) {
-            policy.cacheEntity = CacheStore.Holder.INSTANCE.get(cacheRequest.cacheKey);
-            BaseRequest headerRequest = policy.request;
+            policy.cacheEntity = CacheStore.Holder.INSTANCE.get(request.cacheKey);
             CachedEntry cachedEntry = policy.cacheEntity;
             // In DEFAULT mode the stored ETag and Last-Modified are sent back as If-None-Match and
             // If-Modified-Since, so the server can answer with an HTTP 304 Not Modified.
@@ -179,18 +176,18 @@ public class MainActivity extends SdkActivity
                 if (responseHeaders != null) {
                     String eTag = responseHeaders.get("ETag");
                     if (eTag != null) {
-                        headerRequest.headers.put("If-None-Match", eTag);
+                        request.headers.put("If-None-Match", eTag);
                     }
                     long lastModified = HeaderMap.parseDate(responseHeaders.get("Last-Modified"));
                     if (lastModified > 0L) {
                         String modifiedSince = HeaderMap.formatDate(lastModified);
-                        headerRequest.headers.put("If-Modified-Since", modifiedSince);
+                        request.headers.put("If-Modified-Since", modifiedSince);
                     }
                 }
             }
             CachedEntry loadedEntry = policy.cacheEntity;
             // An entry past its cache time is flagged and is dropped below.
-            if (loadedEntry != null && loadedEntry.checkExpire(cacheMode, policy.request.cacheTime, System.currentTimeMillis())) {
+            if (loadedEntry != null && loadedEntry.checkExpire(cacheMode, request.cacheTime, System.currentTimeMillis())) {
                 policy.cacheEntity.expired = true;
             }
         }
@@ -200,8 +197,7 @@ public class MainActivity extends SdkActivity
         if (entry == null || entry.expired || entry.data == null || entry.responseHeaders == null) {
             policy.cacheEntity = null;
         }
-        CachedEntry usedEntry = policy.cacheEntity;
-        call.policy.requestAsync(usedEntry, requestCallback);
+        call.policy.requestAsync(policy.cacheEntity, requestCallback);
     }
 
     @Override
@@ -360,15 +356,15 @@ public class MainActivity extends SdkActivity
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView dialog_diy_msg = (TextView) dialogView.findViewById(R.id.diy_dialog_msg);
+        TextView dialog_diy_msg = dialogView.findViewById(R.id.diy_dialog_msg);
 
-        TextView dialog_calcle = (TextView) dialogView.findViewById(R.id.diy_dialog_cancle);
-        TextView diy_dialog_ok = (TextView) dialogView.findViewById(R.id.diy_dialog_ok);
+        TextView dialog_cancel = dialogView.findViewById(R.id.diy_dialog_cancle);
+        TextView diy_dialog_ok = dialogView.findViewById(R.id.diy_dialog_ok);
         dialog_diy_msg.setText(spannableString);
         dialog_diy_msg.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight leaves no coloured block on a tapped link.
         dialog_diy_msg.setHighlightColor(Color.TRANSPARENT);
-        dialog_calcle.setOnClickListener(new FinishClickListener(this));
+        dialog_cancel.setOnClickListener(new FinishClickListener(this));
         diy_dialog_ok.setOnClickListener(new FirstRunConfirmListener(this, dialog));
         dialog.show();
     }
@@ -382,13 +378,12 @@ public class MainActivity extends SdkActivity
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView dialog_tv_msg = (TextView) dialogView.findViewById(R.id.diy_dialog_msg);
-        TextView dialog_diy_msg = (TextView) dialogView.findViewById(R.id.diy_dialog_cancle);
-        TextView diy_dialog_ok = (TextView) dialogView.findViewById(R.id.diy_dialog_ok);
+        TextView dialog_cancel = dialogView.findViewById(R.id.diy_dialog_cancle);
+        TextView diy_dialog_ok = dialogView.findViewById(R.id.diy_dialog_ok);
         // The cancel-id view exits the app and the OK view restarts. These are the only ways to
         // close this dialog.
         diy_dialog_ok.setOnClickListener(new RestartDialogListener(this, dialog));
-        dialog_diy_msg.setOnClickListener(new ExitAppDialogListener(this, dialog));
+        dialog_cancel.setOnClickListener(new ExitAppDialogListener(this, dialog));
         dialog.show();
     }
 

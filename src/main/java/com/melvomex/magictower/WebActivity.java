@@ -26,9 +26,9 @@ public class WebActivity extends Activity {
         setRequestedOrientation(AppSettings.getScreenOrientation());
 
         setContentView(R.layout.activity_web);
-        backImage = (ImageView) findViewById(R.id.about_backImage);
-        titleView = (TextView) findViewById(R.id.title);
-        webView = (WebView)findViewById(R.id.webview);
+        backImage = findViewById(R.id.about_backImage);
+        titleView = findViewById(R.id.title);
+        webView = findViewById(R.id.webview);
         WebSettings settings = webView.getSettings();
         // Local pages are decoded as GBK by default.
         settings.setDefaultTextEncodingName("gbk");

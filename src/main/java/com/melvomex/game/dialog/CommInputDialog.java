@@ -26,7 +26,7 @@ public class CommInputDialog extends BaseDialog implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_comm_input, container, false);
-        input = (EditText) view.findViewById(R.id.input);
+        input = view.findViewById(R.id.input);
         view.findViewById(R.id.confirm).setOnClickListener(this);
         return view;
     }

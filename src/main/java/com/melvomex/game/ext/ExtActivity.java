@@ -76,7 +76,7 @@ public class ExtActivity extends SdkActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ext);
-        moneyText = (TextView) findViewById(R.id.money);
+        moneyText = findViewById(R.id.money);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.video).setOnClickListener(this);
         // Each buy button's tag is its product id, which is also its price in fen.

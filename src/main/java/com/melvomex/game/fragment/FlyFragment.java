@@ -41,8 +41,8 @@ public class FlyFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fly, container, false);
         view.findViewById(R.id.back).setOnClickListener(new BaseFragmentClickListener(this));
-        scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
-        mapView = (MapFloorSelectView) view.findViewById(R.id.floor_select);
+        scrollView = view.findViewById(R.id.scroll_view);
+        mapView = view.findViewById(R.id.floor_select);
         mapView.setFloorRange(1, MapLoader.maps.size());
         mapView.setCurrentFloor(GameContext.getInstance().getCurrentMap().mapFloor);
         mapView.setOnMapSelectListener(new FloorSelectListener(this));

@@ -53,7 +53,7 @@ public class SettingFragment extends BaseFragment {
         initCheckBox(view, R.id.open_all_function, AppSettings.isOpenAllFunction(), checkListener);
         initCheckBox(view, R.id.shop_shortcut, AppSettings.isShopShortcutEnabled(), checkListener);
 
-        RadioGroup orientation = (RadioGroup) view.findViewById(R.id.orientation);
+        RadioGroup orientation = view.findViewById(R.id.orientation);
         orientation.check(AppSettings.getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? R.id.orientation_land : R.id.orientation_port);
         orientation.setOnCheckedChangeListener(new OrientationChangeListener(this));
 
@@ -64,7 +64,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     public void initCheckBox(View view, int id, boolean checked, SettingCheckListener listener) {
-        SettingCheckBox checkBox = (SettingCheckBox) view.findViewById(id);
+        SettingCheckBox checkBox = view.findViewById(id);
         checkBox.setChecked(checked);
         checkBox.setOnCheckedChangeListener(listener);
     }

@@ -34,8 +34,8 @@ public class ShopShortcutFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shop_shortcut, container, false);
-        ViewPager pager = (ViewPager) view.findViewById(R.id.shop_pager);
-        indicatorView = (PageIndicatorView) view.findViewById(R.id.page_indicator);
+        ViewPager pager = view.findViewById(R.id.shop_pager);
+        indicatorView = view.findViewById(R.id.page_indicator);
         pagerAdapter = new ShopPagerAdapter(this, new ArrayList<>(GameContext.getInstance().information.shops.values()));
         pager.setAdapter(pagerAdapter);
         indicatorView.setIndicatorCount(pagerAdapter.getCount());

@@ -27,7 +27,7 @@ public class ToolBagFragment extends BaseFragment implements ToolBag.OnToolItemC
         toolUseListener = (Listener) listener;
 
         GameContext context = GameContext.getInstance();
-        ToolBag toolBag = (ToolBag) view.findViewById(R.id.tool_bag);
+        ToolBag toolBag = view.findViewById(R.id.tool_bag);
         toolBag.setToolCount(context.information.tools);
         toolBag.setToolStateMap(context.getGameMain().tools);
         toolBag.setOnToolItemClickListener(this);

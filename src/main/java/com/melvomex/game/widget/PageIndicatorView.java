@@ -97,12 +97,9 @@ public class PageIndicatorView extends View {
                         indicatorWidth / 2,
                         normalPaint);
             } else {
-                Drawable drawable = indicatorDrawable;
-                RectF drawableRect = indicatorRect;
-
-                drawable.setState(View.EMPTY_STATE_SET);
-                drawable.setBounds((int) drawableRect.left, (int) drawableRect.top, (int) drawableRect.right, (int) drawableRect.bottom);
-                drawable.draw(canvas);
+                indicatorDrawable.setState(View.EMPTY_STATE_SET);
+                indicatorDrawable.setBounds((int) indicatorRect.left, (int) indicatorRect.top, (int) indicatorRect.right, (int) indicatorRect.bottom);
+                indicatorDrawable.draw(canvas);
             }
         }
 
@@ -118,12 +115,9 @@ public class PageIndicatorView extends View {
                     indicatorWidth / 2,
                     selectedPaint);
         } else {
-            Drawable drawable = indicatorDrawable;
-            RectF drawableRect = indicatorRect;
-
-            drawable.setState(View.SELECTED_STATE_SET);
-            drawable.setBounds((int) drawableRect.left, (int) drawableRect.top, (int) drawableRect.right, (int) drawableRect.bottom);
-            drawable.draw(canvas);
+            indicatorDrawable.setState(View.SELECTED_STATE_SET);
+            indicatorDrawable.setBounds((int) indicatorRect.left, (int) indicatorRect.top, (int) indicatorRect.right, (int) indicatorRect.bottom);
+            indicatorDrawable.draw(canvas);
         }
     }
 

@@ -60,8 +60,7 @@ public class SettingCheckBox extends LinearLayout {
     }
 
     public void setChecked(boolean isChecked) {
-        CheckBox view = getCheckBox(this);
-        view.setChecked(isChecked);
+        checkBox.setChecked(isChecked);
     }
 
     public void setOnCheckedChangeListener(OnSettingCheckedListener listener) {

@@ -339,7 +339,7 @@ public class ToolBag extends View {
     private static class ToolSlot {
         public String toolId;
         public ToolProperty property;
-        public android.graphics.Rect bounds;
+        public Rect bounds;
         public RectF drawBounds;
     }
 }
