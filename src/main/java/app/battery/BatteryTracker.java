@@ -113,13 +113,13 @@ public class BatteryTracker {
      */
     public int[] getRecentLevels() {
         synchronized (this) {
-            int acTotal = levelHistory.size();
-            if (acTotal <= 0)
+            int total = levelHistory.size();
+            if (total <= 0)
                 return new int[0];
-            else if (acTotal == 1)
+            else if (total == 1)
                 return new int[]{levelHistory.get(0)};
             try {
-                List<Integer> subList = levelHistory.subList(acTotal - 10 <= 0 ? 0 : acTotal - 10, acTotal);
+                List<Integer> subList = levelHistory.subList(total - 10 <= 0 ? 0 : total - 10, total);
                 int[] v = new int[subList.size()];
                 for (int i = 0; i < subList.size(); i++) {
                     v[i] = subList.get(i);
@@ -138,13 +138,13 @@ public class BatteryTracker {
      */
     @SuppressLint("DefaultLocale")
     public Integer sampleLevel() {
-        Integer levelMid;
-        Integer levelFront;
+        Integer level;
+        Integer percent;
         synchronized (this) {
             try {
-                levelMid = getLevel();
-                levelFront = getLevelPercent();
-                return levelMid * 10000 + levelFront;
+                level = getLevel();
+                percent = getLevelPercent();
+                return level * 10000 + percent;
             } catch (Exception e) {
                 return -10000 - 1;
             }
@@ -155,14 +155,14 @@ public class BatteryTracker {
      * 电量百分比的文本
      */
     public String getLevelText() {
-        int altTotal;
+        int percent;
         try {
             synchronized (this) {
-                altTotal = getLevelPercent();
+                percent = getLevelPercent();
             }
         } catch (Exception e) {
-            altTotal = -1;
+            percent = -1;
         }
-        return altTotal + "";
+        return percent + "";
     }
 }

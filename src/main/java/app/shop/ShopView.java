@@ -49,10 +49,10 @@ public class ShopView extends LinearLayout {
 
     public void setShopBean(ShopBean shopBean) {
         titleText.setText(shopBean.title);
-        for (int wx = 0; wx < shopBean.options.length; wx++) {
-            optionButtons[wx].setText(shopBean.options[wx].text);
-            optionButtons[wx].setTag(shopBean.options[wx]);
-            optionButtons[wx].setOnClickListener(optionClickListener);
+        for (int i = 0; i < shopBean.options.length; i++) {
+            optionButtons[i].setText(shopBean.options[i].text);
+            optionButtons[i].setTag(shopBean.options[i]);
+            optionButtons[i].setOnClickListener(optionClickListener);
         }
     }
 

@@ -32,7 +32,7 @@ public class ScenarioDialogueListener implements DialogueListener {
         // dialogueEnded runs on every finish. The scenario exits only when the manager reports the
         // whole dialogue ended and a listener exists.
         fragment.dialogueEnded();
-        if (ScenarioFragment.getDialogueManager(fragment).isFinished() && ScenarioFragment.getListener(fragment) != null) {
+        if (ScenarioFragment.getScenario(fragment).isFinished() && ScenarioFragment.getListener(fragment) != null) {
             GameActivity.exitScenario(((ScenarioListener) ScenarioFragment.getListener(fragment)).activity);
         }
     }

@@ -23,7 +23,7 @@ public class DialogueListener implements DialogueFragment.Listener {
     public void onDialogueFinished() {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(ScenarioFragment.class.getName());
         if (fragment != null) {
-            ScenarioFragment.getDialogueManager((ScenarioFragment) fragment).scenarioCallback.onDialogueFinished();
+            ScenarioFragment.getScenario((ScenarioFragment) fragment).scenarioCallback.onDialogueFinished();
         }
     }
 }

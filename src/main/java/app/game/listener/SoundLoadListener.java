@@ -14,11 +14,11 @@ public class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
      * full volume.
      */
     @Override
-    public void onLoadComplete(SoundPool soundPool, int i, int i1) {
+    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         Integer loadedId = SoundPlayer.getLoadedIds(player).get(SoundPlayer.getPendingKey(player));
         // A missing entry for the pending key yields null and nothing is played.
-        if (loadedId != null && loadedId == i) {
-            SoundPlayer.keepId(player, player.play(i, 1.0f, 1.0f, 0, -1, 1.0f));
+        if (loadedId != null && loadedId == sampleId) {
+            SoundPlayer.keepId(player, player.play(sampleId, 1.0f, 1.0f, 0, -1, 1.0f));
         }
     }
 }

@@ -26,7 +26,7 @@ public class ScenarioFragment extends BaseFragment {
         return fragment.listener;
     }
 
-    public static MapOverlayView getDialogueManager(ScenarioFragment fragment) {
+    public static MapOverlayView getScenario(ScenarioFragment fragment) {
         return fragment.scenario;
     }
 

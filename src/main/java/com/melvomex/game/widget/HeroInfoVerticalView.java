@@ -25,8 +25,8 @@ public class HeroInfoVerticalView extends BaseFloorView {
      * -----道具栏-------
      * -------------------
      */
-    public HeroInfoVerticalView(Context context, AttributeSet atr) {
-        super(context, atr);
+    public HeroInfoVerticalView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public static final int maxWidth = DimensionUtil.dp(150);
@@ -43,9 +43,9 @@ public class HeroInfoVerticalView extends BaseFloorView {
         // Wider than maxWidth centres a maxWidth column; e.g. width 200dp gives startLeft 25dp and
         // endRight 175dp.
         if (viewWidth > maxWidth) {
-            float tmp = (viewWidth - maxWidth)  / 2f;
-            startLeft = tmp;
-            endRight = viewWidth - tmp;
+            float margin = (viewWidth - maxWidth)  / 2f;
+            startLeft = margin;
+            endRight = viewWidth - margin;
         }
 
         float floorTop = 0;

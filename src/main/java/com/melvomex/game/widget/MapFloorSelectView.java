@@ -58,8 +58,8 @@ public class MapFloorSelectView extends View {
     public GameMain gameMain;
     public OnMapSelectListener listener;
 
-    public MapFloorSelectView(Context context, AttributeSet atr) {
-        super(context, atr);
+    public MapFloorSelectView(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
         textPaint.setTextSize(DimensionUtil.sp(18));
         textPaint.setAntiAlias(true);
@@ -219,10 +219,10 @@ public class MapFloorSelectView extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                int tmp = getFloorAt(x, y);
+                int floor = getFloorAt(x, y);
                 // Moving onto another floor or off the grid drops the press, so a later up selects
                 // nothing.
-                if (pressedFloor != tmp) {
+                if (pressedFloor != floor) {
                     pressedFloor = -1;
                     invalidate();
                 }
@@ -231,9 +231,9 @@ public class MapFloorSelectView extends View {
                 if (pressedFloor >= 0) {
                     if (listener != null) {
                         // The listener must be a FloorSelectListener or this cast throws.
-                        FloorSelectListener me = (FloorSelectListener) listener;
-                        if (FlyFragment.getFlyListener(me.fragment) != null) {
-                            FlyListener flyListener = (FlyListener) FlyFragment.getFlyListener(me.fragment);
+                        FloorSelectListener selectListener = (FloorSelectListener) listener;
+                        if (FlyFragment.getFlyListener(selectListener.fragment) != null) {
+                            FlyListener flyListener = (FlyListener) FlyFragment.getFlyListener(selectListener.fragment);
                             // The view refreshes the activity only when the jump succeeds.
                             if (GameActivity.accessGameContext(flyListener.activity).jumpFloor(pressedFloor)) {
                                 flyListener.activity.update();

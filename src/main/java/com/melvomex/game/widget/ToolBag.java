@@ -140,7 +140,7 @@ public class ToolBag extends View {
             float drawOffset = cellSize * 0.1f;
             // Slots are filled in map iteration order. Filled slots always come first, followed by
             // empty ones.
-            Iterator<String> getter = toolProperties.keySet().iterator();
+            Iterator<String> toolIds = toolProperties.keySet().iterator();
             for (int i = 0, top = 0; i < rows; i++) {
                 for (int j = 0, left = 0; j < columns; j++) {
                     ToolSlot slot = new ToolSlot();
@@ -149,8 +149,8 @@ public class ToolBag extends View {
 
                     // Leftover slots keep a null toolId and drawBounds and only draw the tile
                     // background.
-                    if (getter.hasNext()) {
-                        slot.toolId = getter.next();
+                    if (toolIds.hasNext()) {
+                        slot.toolId = toolIds.next();
                         slot.property = toolProperties.get(slot.toolId);
                         slot.drawBounds = new RectF(slot.bounds.left + drawOffset,
                                 slot.bounds.top + drawOffset,
@@ -191,7 +191,7 @@ public class ToolBag extends View {
             if (!TextUtils.isEmpty(slot.toolId)) {
                 Bitmap bitmap = imageManager.getBitmap(slot.property.image);
 
-                boolean isDim = isToolUsable(slot.toolId);
+                boolean isDim = isToolDisabled(slot.toolId);
                 if (isDim) {
                     // Draws the icon at dimPaint's alpha into a new bitmap of the same size.
                     Bitmap dim = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -238,7 +238,7 @@ public class ToolBag extends View {
                         break;
                     }
 
-                    if (!isToolUsable(slot.toolId) && slot.bounds.contains(x, y)) {
+                    if (!isToolDisabled(slot.toolId) && slot.bounds.contains(x, y)) {
                         pressedSlot = slot;
                         Rect bounds = pressedSlot.bounds;
                         // The highlight is inset 2.5% of a cell so its 2 dp stroke stays inside
@@ -262,23 +262,23 @@ public class ToolBag extends View {
                         // ToolBagListener. Any other type throws ClassCastException.
                         ToolBagFragment.Listener toolUseListener = ((ToolBagFragment) listener).toolUseListener;
                         if (toolUseListener != null) {
-                            ToolBagListener handler = (ToolBagListener) toolUseListener;
+                            ToolBagListener toolBagListener = (ToolBagListener) toolUseListener;
                             // The current state is looked up in the game's tool map by the tool's
                             // value, not by the slot key.
-                            ToolProperty property = GameActivity.accessGameContext(handler.activity)
+                            ToolProperty property = GameActivity.accessGameContext(toolBagListener.activity)
                                     .getGameMain().tools.get(clicked.value);
                             // Active tools with no time left run, with the note book opening its
                             // page list instead. Passive or timed tools only show their tooltip.
                             if (property.state != GameInformation.UseState.passive && property.timeLimit <= 0) {
                                 if (property.value.equals("note_book")) {
-                                    GameActivity.accessHideToolBag(handler.activity);
-                                    GameActivity.accessFragmentSwitcher(handler.activity)
+                                    GameActivity.accessHideToolBag(toolBagListener.activity);
+                                    GameActivity.accessFragmentSwitcher(toolBagListener.activity)
                                             .showFragment(NoteBookFragment.class, new Object[]{"string_list", property.contentList});
                                 } else {
                                     DimensionUtil.executeAction(GameContext.getInstance(), property.action);
                                 }
                             } else {
-                                GameActivity.accessFragmentSwitcher(handler.activity)
+                                GameActivity.accessFragmentSwitcher(toolBagListener.activity)
                                         .showFragment(ToolTipDialog.class, new Object[]{"tool_property", property});
                             }
                         }
@@ -324,7 +324,7 @@ public class ToolBag extends View {
     /**
      * True when the tool has no state entry, or is active with a time limit of exactly 0.
      */
-    public final boolean isToolUsable(String key) {
+    public final boolean isToolDisabled(String key) {
         ToolProperty property = toolStates.get(key);
         return property == null || (property.state == GameInformation.UseState.active && property.timeLimit == 0);
     }
