@@ -21,26 +21,26 @@ public class FingerprintCallback implements NetworkClient.ResponseCallback {
     }
 
     @Override
-    public void onFailure(String str) {
+    public void onFailure(String message) {
         ClientState.ready = true;
-        this.listener.onFailure(str);
+        this.listener.onFailure(message);
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String body) {
         ClientState.ready = true;
-        if (!TextUtils.isEmpty(str)) {
-            JSONObject jSONObject = null;
+        if (!TextUtils.isEmpty(body)) {
+            JSONObject json = null;
             try {
-                jSONObject = new JSONObject(str);
+                json = new JSONObject(body);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (jSONObject != null) {
-                DfpResponse parse = DfpResponse.parse(jSONObject);
-                if (parse != null) {
-                    this.listener.onSuccess(parse.getDfp());
-                    DfpStorage.InstanceHolder.INSTANCE.storeDfp(NetworkClient.context, parse);
+            if (json != null) {
+                DfpResponse response = DfpResponse.parse(json);
+                if (response != null) {
+                    this.listener.onSuccess(response.getDfp());
+                    DfpStorage.InstanceHolder.INSTANCE.storeDfp(NetworkClient.context, response);
                     return;
                 }
             }

@@ -29,7 +29,7 @@ public class GeneratorManager {
         public static final GeneratorManager INSTANCE = new GeneratorManager();
     }
 
-    public synchronized void generate(Context context, boolean z, DfpCallback dfpCallback) {
+    public synchronized void generate(Context context, boolean refresh, DfpCallback dfpCallback) {
         try {
             if (context == null) {
                 Logger.error("GeneratorManager", "mContext is null", null);
@@ -37,7 +37,7 @@ public class GeneratorManager {
                 return;
             }
             NetworkClient.context = context;
-            if (!z) {
+            if (!refresh) {
                 String cached = this.getCachedFingerprint(context);
                 if (cached != null && !cached.isEmpty()) {
                     ClientState.ready = true;
@@ -54,30 +54,30 @@ public class GeneratorManager {
                 } else if (this.cachedFeatures.size() > 0) {
                     map = this.cachedFeatures;
                 }
-                JSONObject jSONObject = new JSONObject(map);
-                List arrayList = new ArrayList();
-                Iterator entrySet = map.entrySet().iterator();
-                while (entrySet.hasNext()) {
-                    arrayList.add(((Map.Entry) entrySet.next()).getKey());
+                JSONObject json = new JSONObject(map);
+                List keys = new ArrayList();
+                Iterator entries = map.entrySet().iterator();
+                while (entries.hasNext()) {
+                    keys.add(((Map.Entry) entries.next()).getKey());
                 }
-                Collections.sort(arrayList);
+                Collections.sort(keys);
                 StringBuilder stringBuilder = new StringBuilder();
-                Iterator it = arrayList.iterator();
+                Iterator it = keys.iterator();
                 while (it.hasNext()) {
-                    String str = (String) it.next();
-                    stringBuilder.append(str + jSONObject.getString(str));
+                    String key = (String) it.next();
+                    stringBuilder.append(key + json.getString(key));
                 }
                 String hex = CryptoUtils.toHex(MessageDigest.getInstance("sha-256").digest(MessageDigest.getInstance("MD5").digest(stringBuilder.toString().getBytes())));
                 Logger.debug("GeneratorManager", "sha256code " + hex, null);
-                jSONObject.put("hashCode", hex);
-                jSONObject.put("algID", "ANDAlg");
-                String randomString = CryptoUtils.randomString(16);
-                String randomString2 = CryptoUtils.randomString(16);
-                String encrypt = CryptoUtils.encrypt(jSONObject.toString(), randomString, randomString2);
-                Logger.debug("GeneratorManager", "加密后inputItems " + encrypt, null);
-                String encryptRsa = CryptoUtils.encryptRsa(randomString + randomString2, CryptoUtils.getPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCkwjO+Qi+R1ln07Kc+8KOUuQra+Nrb7fF3+HfzaoT9ClJnOM3jWLey/jjGcPv42FYz1vEe0dj0jILzPpxVy2K2uZDCV4r5HCyf4ol6Q7DISAGN+7tasmRlD0JnkrL5Wr8AkjEpuOc+LaUygQ6iXNyMp3vIz+pmCRWSJD2EoZGRHQIDAQAB"));
-                Logger.debug("GeneratorManager", "加密后ek " + encryptRsa, null);
-                postRequest(dfpCallback, encrypt, encryptRsa);
+                json.put("hashCode", hex);
+                json.put("algID", "ANDAlg");
+                String aesKey = CryptoUtils.randomString(16);
+                String aesIv = CryptoUtils.randomString(16);
+                String inputItems = CryptoUtils.encrypt(json.toString(), aesKey, aesIv);
+                Logger.debug("GeneratorManager", "加密后inputItems " + inputItems, null);
+                String ek = CryptoUtils.encryptRsa(aesKey + aesIv, CryptoUtils.getPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCkwjO+Qi+R1ln07Kc+8KOUuQra+Nrb7fF3+HfzaoT9ClJnOM3jWLey/jjGcPv42FYz1vEe0dj0jILzPpxVy2K2uZDCV4r5HCyf4ol6Q7DISAGN+7tasmRlD0JnkrL5Wr8AkjEpuOc+LaUygQ6iXNyMp3vIz+pmCRWSJD2EoZGRHQIDAQAB"));
+                Logger.debug("GeneratorManager", "加密后ek " + ek, null);
+                postRequest(dfpCallback, inputItems, ek);
             } else {
                 dfpCallback.onFailure("Request on wait");
                 Logger.warn("GeneratorManager", "Exception-----Request on wait", null);
@@ -95,25 +95,25 @@ public class GeneratorManager {
         return InstanceHolder.INSTANCE;
     }
 
-    private void postRequest(DfpCallback dfpCallback, String str, String str2) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("inputItems", str);
-        hashMap.put("ek", str2);
-        NetworkClient.post(Config.url, hashMap, new FingerprintCallback(this, dfpCallback));
+    private void postRequest(DfpCallback dfpCallback, String inputItems, String ek) {
+        HashMap form = new HashMap();
+        form.put("inputItems", inputItems);
+        form.put("ek", ek);
+        NetworkClient.post(Config.url, form, new FingerprintCallback(this, dfpCallback));
     }
 
-    public void setUrl(String str) {
-        if (str.equals("")) {
+    public void setUrl(String url) {
+        if (url.equals("")) {
             Logger.error("GeneratorManager", "set the url is empty", null);
         }
-        Config.url = str;
+        Config.url = url;
     }
 
-    public void setCustId(String str) {
-        if (str.equals("")) {
+    public void setCustId(String custId) {
+        if (custId.equals("")) {
             Logger.error("GeneratorManager", "setCustID is empty", null);
         }
-        Config.custId = str;
+        Config.custId = custId;
     }
 
     public Map collectFeatures(Context context) {

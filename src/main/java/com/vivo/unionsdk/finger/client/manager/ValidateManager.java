@@ -18,22 +18,21 @@ public class ValidateManager {
         }
     }
 
-    public static boolean isLocalDfpValid(String str) {
-        String str2 = "Local DFP is empty";
-        if (str == null) {
-            Logger.warn("ValidateManager", "Validate Warning(" + str2.replace("empty", "null") + ")", null);
+    public static boolean isLocalDfpValid(String dfp) {
+        String message = "Local DFP is empty";
+        if (dfp == null) {
+            Logger.warn("ValidateManager", "Validate Warning(" + message.replace("empty", "null") + ")", null);
             return false;
-        } else if (!str.equals("")) {
+        } else if (!dfp.equals("")) {
             return true;
         } else {
-            Logger.warn("ValidateManager", "Validate Warning(" + str2 + ")", null);
+            Logger.warn("ValidateManager", "Validate Warning(" + message + ")", null);
             return false;
         }
     }
 
-    public static boolean isVersionValid(String str) {
-        String str2 = "4.6.0";
-        if (str.equals(str2)) {
+    public static boolean isVersionValid(String version) {
+        if (version.equals("4.6.0")) {
             return true;
         }
         return false;
@@ -43,46 +42,46 @@ public class ValidateManager {
         Logger.debug("ValidateManager", "verifyPermission", null);
         PackageManager packageManager = context.getPackageManager();
         String packageName = context.getPackageName();
-        String str = "Lack permission : ";
-        String str2 = "android.permission.INTERNET";
-        if (packageManager.checkPermission(str2, packageName) != 0) {
-            Logger.warn("ValidateManager", "Lack necessary permission : " + str2, null);
+        String lack = "Lack permission : ";
+        String internet = "android.permission.INTERNET";
+        if (packageManager.checkPermission(internet, packageName) != PackageManager.PERMISSION_GRANTED) {
+            Logger.warn("ValidateManager", "Lack necessary permission : " + internet, null);
         }
-        String str3 = "android.permission.ACCESS_NETWORK_STATE";
-        if (packageManager.checkPermission(str3, packageName) != 0) {
-            Logger.warn("ValidateManager", str + str3, null);
+        String networkState = "android.permission.ACCESS_NETWORK_STATE";
+        if (packageManager.checkPermission(networkState, packageName) != PackageManager.PERMISSION_GRANTED) {
+            Logger.warn("ValidateManager", lack + networkState, null);
         }
-        String str4 = "android.permission.ACCESS_WIFI_STATE";
-        if (packageManager.checkPermission(str4, packageName) != 0) {
-            Logger.warn("ValidateManager", str + str4, null);
+        String wifiState = "android.permission.ACCESS_WIFI_STATE";
+        if (packageManager.checkPermission(wifiState, packageName) != PackageManager.PERMISSION_GRANTED) {
+            Logger.warn("ValidateManager", lack + wifiState, null);
         }
-        String str5 = "android.permission.BLUETOOTH";
-        if (packageManager.checkPermission(str5, packageName) != 0) {
-            Logger.warn("ValidateManager", str + str5, null);
+        String bluetooth = "android.permission.BLUETOOTH";
+        if (packageManager.checkPermission(bluetooth, packageName) != PackageManager.PERMISSION_GRANTED) {
+            Logger.warn("ValidateManager", lack + bluetooth, null);
         }
-        String str6 = "android.permission.BLUETOOTH_ADMIN";
-        if (packageManager.checkPermission(str6, packageName) != 0) {
-            Logger.warn("ValidateManager", str + str6, null);
+        String bluetoothAdmin = "android.permission.BLUETOOTH_ADMIN";
+        if (packageManager.checkPermission(bluetoothAdmin, packageName) != PackageManager.PERMISSION_GRANTED) {
+            Logger.warn("ValidateManager", lack + bluetoothAdmin, null);
         }
-        String str7 = "android.permission.READ_PHONE_STATE";
-        if (packageManager.checkPermission(str7, packageName) != 0) {
-            Logger.warn("ValidateManager", str + str7, null);
+        String phoneState = "android.permission.READ_PHONE_STATE";
+        if (packageManager.checkPermission(phoneState, packageName) != PackageManager.PERMISSION_GRANTED) {
+            Logger.warn("ValidateManager", lack + phoneState, null);
         }
-        String str8 = "android.permission.WRITE_EXTERNAL_STORAGE";
-        if (packageManager.checkPermission(str8, packageName) != 0) {
-            Logger.warn("ValidateManager", str + str8, null);
+        String writeStorage = "android.permission.WRITE_EXTERNAL_STORAGE";
+        if (packageManager.checkPermission(writeStorage, packageName) != PackageManager.PERMISSION_GRANTED) {
+            Logger.warn("ValidateManager", lack + writeStorage, null);
         }
-        String str9 = "android.permission.READ_EXTERNAL_STORAGE";
-        if (packageManager.checkPermission(str9, packageName) != 0) {
-            Logger.warn("ValidateManager", str + str9, null);
+        String readStorage = "android.permission.READ_EXTERNAL_STORAGE";
+        if (packageManager.checkPermission(readStorage, packageName) != PackageManager.PERMISSION_GRANTED) {
+            Logger.warn("ValidateManager", lack + readStorage, null);
         }
-        String str10 = "android.permission.CHANGE_WIFI_STATE";
-        if (packageManager.checkPermission(str10, packageName) != 0) {
-            Logger.warn("ValidateManager", str + str10, null);
+        String changeWifiState = "android.permission.CHANGE_WIFI_STATE";
+        if (packageManager.checkPermission(changeWifiState, packageName) != PackageManager.PERMISSION_GRANTED) {
+            Logger.warn("ValidateManager", lack + changeWifiState, null);
         }
-        String str11 = "android.permission.ACCESS_COARSE_LOCATION";
-        if (packageManager.checkPermission(str11, packageName) != 0) {
-            Logger.warn("ValidateManager", str + str11, null);
+        String coarseLocation = "android.permission.ACCESS_COARSE_LOCATION";
+        if (packageManager.checkPermission(coarseLocation, packageName) != PackageManager.PERMISSION_GRANTED) {
+            Logger.warn("ValidateManager", lack + coarseLocation, null);
         }
     }
 }

@@ -18,22 +18,21 @@ import java.io.InputStreamReader;
 
 // Storage modes: 33815 keeps values in shared preferences, 33816 in a file on external storage.
 public abstract class BaseStorage {
-    private String buildFileName(Context context, String str) {
-        String str2;
+    private String buildFileName(Context context, String key) {
+        String name;
         try {
-            str2 = CryptoUtils.hash(str + context.getPackageName().replace("=", "").replace("&", "") + Config.custId + "4.6.0" + Config.url);
+            name = CryptoUtils.hash(key + context.getPackageName().replace("=", "").replace("&", "") + Config.custId + "4.6.0" + Config.url);
         } catch (Exception unused) {
-            str2 = CryptoUtils.hash(Config.custId + "4.6.0" + Config.url);
+            name = CryptoUtils.hash(Config.custId + "4.6.0" + Config.url);
         }
-        return str2;
+        return name;
     }
 
-    public String load(Context context, String str, int i) {
-        String str3 = "";
-        if (i == 33815) {
-            return context.getApplicationContext().getSharedPreferences("9eb50bc4924533ef", Context.MODE_PRIVATE).getString(str, null);
+    public String load(Context context, String key, int mode) {
+        if (mode == 33815) {
+            return context.getApplicationContext().getSharedPreferences("9eb50bc4924533ef", Context.MODE_PRIVATE).getString(key, null);
         }
-        if (i != 33816) {
+        if (mode != 33816) {
             Logger.warn("StorageManager", "unknown storage mode may be hacked", null);
             return null;
         } else if (Build.VERSION.SDK_INT >= 23) {
@@ -43,25 +42,25 @@ public abstract class BaseStorage {
             FileInputStream fileInputStream = null;
             BufferedReader bufferedReader = null;
             try {
-                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), buildFileName(context, str));
+                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), buildFileName(context, key));
                 if (!file.exists()) {
                     Logger.warn("StorageManager", "storage manager cache file is exist", null);
                     return null;
                 }
                 fileInputStream = new FileInputStream(file);
                 bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream));
-                StringBuilder sb = new StringBuilder(str3);
+                StringBuilder sb = new StringBuilder();
                 while (true) {
-                    String readLine = bufferedReader.readLine();
-                    if (readLine == null) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    sb.append(readLine);
+                    sb.append(line);
                 }
-                String sb2 = sb.toString();
+                String text = sb.toString();
                 bufferedReader.close();
                 fileInputStream.close();
-                return sb2;
+                return text;
             } catch (IOException unused) {
                 Logger.warn("StorageManager", "storage manager can not be able to read", null);
                 return null;
@@ -83,13 +82,13 @@ public abstract class BaseStorage {
         }
     }
 
-    public void save(Context context, String str, String str2, int i) {
+    public void save(Context context, String key, String value, int mode) {
         SharedPreferences.Editor edit;
-        if (i == 33815) {
+        if (mode == 33815) {
             edit = context.getSharedPreferences("9eb50bc4924533ef", Context.MODE_PRIVATE).edit();
-            edit.putString(str, str2);
+            edit.putString(key, value);
             edit.apply();
-        } else if (i != 33816) {
+        } else if (mode != 33816) {
             Logger.warn("StorageManager", "unknown storage mode may be hacked", null);
         } else if (Build.VERSION.SDK_INT >= 23) {
             Logger.warn("StorageManager", "sdk version more than 23, don't support", null);
@@ -97,12 +96,12 @@ public abstract class BaseStorage {
             FileOutputStream fileOutputStream = null;
             try {
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                File file = new File(externalStorageDirectory, buildFileName(context, str));
+                File file = new File(externalStorageDirectory, buildFileName(context, key));
                 if (!file.exists()) {
                     file.createNewFile();
                 }
                 fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(str2.getBytes());
+                fileOutputStream.write(value.getBytes());
                 fileOutputStream.flush();
                 fileOutputStream.close();
             } catch (IOException e) {

@@ -23,33 +23,33 @@ public class DfpStorage extends BaseStorage {
     public DfpStorage() {
     }
 
-    public String getPreference(String str, Context context) {
-        return load(context, str, 33815);
+    public String getPreference(String key, Context context) {
+        return load(context, key, 33815);
     }
 
-    public void putValue(String str, String str2, Context context) {
-        save(context, str, str2, 33815);
+    public void putValue(String key, String value, Context context) {
+        save(context, key, value, 33815);
     }
 
-    public void putUdid(String str, String str2, Context context) {
-        save(context, str, str2, 33815);
+    public void putUdid(String key, String value, Context context) {
+        save(context, key, value, 33815);
     }
 
     public String getUdid(Context context) {
         return load(context, "UDID", 33815);
     }
 
-    public String readPreference(String str, Context context) {
-        return load(context, str, 33815);
+    public String readPreference(String key, Context context) {
+        return load(context, key, 33815);
     }
 
     public String getFingerprint(Context context) {
-        String load = load(context, "FINGERPRINT", 33815);
-        return (load == null || load.isEmpty()) ? load(context, "FINGERPRINT", 33816) : load;
+        String fingerprint = load(context, "FINGERPRINT", 33815);
+        return (fingerprint == null || fingerprint.isEmpty()) ? load(context, "FINGERPRINT", 33816) : fingerprint;
     }
 
-    public void putPreference(String str, String str2, Context context) {
-        save(context, str, str2, 33815);
+    public void putPreference(String key, String value, Context context) {
+        save(context, key, value, 33815);
     }
 
     public void storeDfp(Context context, DfpResponse dfpResponse) {
